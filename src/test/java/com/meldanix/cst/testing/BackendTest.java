@@ -1,0 +1,72 @@
+package com.meldanix.cst.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meldanix.cst.ui.Api.ServerSetting;
+import com.meldanix.cst.utils.PreferencesUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandinServer;
+import standin.server.State;
+
+/** Base of the app's tests: the stand-in server runs on 127.0.0.1 and every request goes there. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    private static StandinServer server;
+
+    static {
+        try {
+            server = new StandinServer().start(0);
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+    }
+
+    @Before
+    public void resetBackend() {
+        State.reset();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (replies of the stand-in server arrive on it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Stores what a login stores for the server's user with this phone. */
+    public static JSONObject loginAs(String phone) {
+        JSONObject user = State.user(phone);
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_UID, user.getString("uid"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PHONE, phone);
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PWD, user.getString("pwd"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_SIGNPARAM, user.getString("sign"));
+        return user;
+    }
+}
