@@ -95,6 +95,7 @@ public class CetificationActivity extends BaseActivity implements CstSetFragment
         bank_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                showListAlertDialog("银行");
             }
         });
         cstSetFragmentPresenter.getbankListAction();

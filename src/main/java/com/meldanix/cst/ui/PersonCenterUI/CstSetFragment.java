@@ -88,9 +88,6 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            return;
-        }
         initView();
         if(CstUtils.isLogin(getContext())) {
             refreshModney();

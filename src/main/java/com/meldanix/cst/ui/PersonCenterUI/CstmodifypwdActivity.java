@@ -86,6 +86,7 @@ public class CstmodifypwdActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(new String(response));
                             int error_code = jsonObject.getInt("error_code");
                             if(error_code==0){
+                                PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PWD, newPwd.getText().toString());
                                 Toast.makeText(getApplicationContext(),"修改成功",Toast.LENGTH_SHORT).show();
                                 finish();
                             }else{

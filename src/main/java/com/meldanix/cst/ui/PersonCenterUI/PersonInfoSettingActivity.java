@@ -77,7 +77,7 @@ public class PersonInfoSettingActivity extends BaseActivity implements CstSetFra
                     Picasso.with(PersonInfoSettingActivity.this)
                             .load(R.drawable.id_card)
                             .into((ImageView) helper.getView(R.id.pic));
-                } else if (helper.getPosition() == 2) {
+                } else if (helper.getPosition() == 3) {
                     Picasso.with(PersonInfoSettingActivity.this)
                             .load(R.drawable.er_wei_ma)
                             .into((ImageView) helper.getView(R.id.pic));
