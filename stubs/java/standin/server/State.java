@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class State {
 
-    static final String[] DATA_FILES = {"users", "mall", "shops", "orders", "person", "wallet", "errand", "call", "oil", "finance", "im"};
+    static final String[] DATA_FILES = {"users", "core", "mall", "shops", "orders", "person", "wallet", "errand", "call", "oil", "finance", "im"};
 
     private static final Map<String, JSONArray> tables = new HashMap<>();
     private static final AtomicInteger ids = new AtomicInteger(5000);

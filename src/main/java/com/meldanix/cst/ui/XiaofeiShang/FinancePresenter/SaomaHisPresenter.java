@@ -1,0 +1,59 @@
+package com.meldanix.cst.ui.XiaofeiShang.FinancePresenter;
+
+import com.meldanix.cst.ui.Api.ApiManager;
+import com.meldanix.cst.ui.BasePresenter;
+import com.meldanix.cst.ui.XiaofeiShang.FinanceInterface.FinanceInterface;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
+
+/**
+ * 扫码收款记录
+ */
+public class SaomaHisPresenter extends BasePresenter {
+
+    private FinanceInterface financeInterface;
+
+    public SaomaHisPresenter(FinanceInterface financeInterface) {
+        this.financeInterface = financeInterface;
+    }
+
+    public void saomapayhis(String p, String mer_num, String type, String phone, String time) {
+        load(ApiManager.getInstence().getRetrofitService().saoma_record(p, mer_num, type, phone, time), "list");
+    }
+
+    public void saoma_today_money(String type, String mer_num, String time, String phone) {
+        load(ApiManager.getInstence().getRetrofitService().saoma_today_money(type, mer_num, time, phone), "leji");
+    }
+
+    private void load(Observable<ResponseBody> request, final String tag) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(@NonNull ResponseBody body) {
+                        financeInterface.loadSuccess(body, tag);
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        financeInterface.loadFail("ERROR" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+}
