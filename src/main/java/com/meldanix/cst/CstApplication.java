@@ -14,6 +14,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.store.PersistentCookieStore;
 import com.meldanix.cst.adapter.MallAdapter.model.CommodityMenu;
 import com.meldanix.cst.tencentim.utils.Foreground;
+import com.meldanix.cst.ui.Api.ServerSetting;
 import com.meldanix.cst.ui.LoginUI.LoginActivity;
 import com.meldanix.cst.ui.MainActivity;
 import com.meldanix.cst.utils.CstUtils;
@@ -147,13 +148,15 @@ public class CstApplication extends MultiDexApplication {
                     .setCacheTime(-1L)           //全局的缓存时间，-1表示永不过期
                     .setRetryCount(3)                               //全局的连接重试次数
                     .setCookieStore(new PersistentCookieStore())   //cookie持久化存储，如果cookie不过期，则一直有效
+                    .addInterceptor(ServerSetting.redirect())      //服务器地址设置
                     // 404、500或返回html页面时，替换为统一的错误json
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             Response response = chain.proceed(chain.request());
                             try {
-                                if (response.code() == 404 || response.code() == 500  || response.body().toString().contains("<html>") ||response.body().toString().contains("</html>")) {
+                                String page = response.peekBody(1024 * 1024).string();
+                                if (response.code() == 404 || response.code() == 500  || page.contains("<html>") ||page.contains("</html>")) {
                                     String NC404 = "{\"code\":404,\"msg\":\"服务器报错 , 请联系管理员！\",\"lwmsg\":\"\",\"data\":null}";
                                     okhttp3.Response.Builder builder = new okhttp3.Response.Builder();
                                     builder.body(ResponseBody.create(MediaType.parse("application/json"), NC404));

@@ -60,10 +60,8 @@ public class AdvActivity extends BaseActivity {
                 } else {
                     cancelText.setText("");
                     cancelText.setClickable(true);
-                    // This activity is not finished here, so it stays on the back stack; tapping
-                    // cancel during the countdown also does not stop the timer, so MainActivity
-                    // can be started twice.
                     startActivity(new Intent(AdvActivity.this, MainActivity.class));
+                    finish();
                 }
             }
         };
@@ -71,7 +69,9 @@ public class AdvActivity extends BaseActivity {
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cancelHandler.removeCallbacksAndMessages(null);
                 startActivity(new Intent(AdvActivity.this, MainActivity.class));
+                finish();
             }
         });
 
