@@ -67,6 +67,10 @@ public abstract class BackendTest {
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PHONE, phone);
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PWD, user.getString("pwd"));
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_SIGNPARAM, user.getString("sign"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_LOGIN_TYPE, "phone");
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_SECONDPWD, user.getString("pwd2"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_NICKNAME, user.getString("nickname"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PICURL, "");
         return user;
     }
 }

@@ -29,10 +29,9 @@ public class NoLoginConversationFragement extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        // On recreation from saved state the setup below is skipped entirely, and the super call
-        // at the end is skipped with it.
+        // On recreation from saved state the setup below is skipped.
         if (savedInstanceState != null) {
-
+            super.onActivityCreated(savedInstanceState);
             return;
         }
 

@@ -203,8 +203,6 @@ public class BindPhoneActivity extends BaseActivity {
                             if (jObet.getInt("code") == 1){
                                 BindPhoneActivity.this.existPhone = true;
                                 JSONObject json = jObet.getJSONObject("user");
-                                PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PHONE, json.getString("phone"));
-                                PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PWD, json.getString("pwd"));
                                 passwordEdit.setText(json.getString("pwd"));
                                 passwordEdit.setVisibility(View.GONE);
                                 line4.setVisibility(View.GONE);
@@ -277,7 +275,7 @@ public class BindPhoneActivity extends BaseActivity {
         OkGo.<String>post("https://www.mall.example/wap.php?g=Wap&c=Interface&a=third_user_phone_bind")
                 .params("phone",usernameEditText.getNonSeparatorText())
                 .params("type",getIntent().getStringExtra("type"))
-                .params("pwd",existPhone?PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD):passwordEdit.getText().toString().trim())
+                .params("pwd",existPhone?passwordEdit.getText().toString():passwordEdit.getText().toString().trim())
                 .params("account",getIntent().getStringExtra("account"))
                 .params("avatar",getIntent().getStringExtra("avatar"))
                 .params("tjr",yqrEidtView.getText().toString().trim())

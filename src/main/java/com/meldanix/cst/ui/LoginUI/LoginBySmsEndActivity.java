@@ -98,6 +98,7 @@ public class LoginBySmsEndActivity extends AppCompatActivity {
 						Toast.makeText(getApplicationContext(), "验证成功", Toast.LENGTH_SHORT).show();
 						PreferencesUtils.setStringPreferences(getApplicationContext(),PreferencesUtils.CST_PHONE,phoneNumber);
 						if (existPhone){
+							PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PWD,existPwd);
 							if (getIntent().getStringExtra("yqr").trim().length()>0){
 								bindTJR();
 							}
@@ -212,6 +213,7 @@ public class LoginBySmsEndActivity extends AppCompatActivity {
 
 
 	private boolean existPhone = false;
+	private String existPwd;
 	ProgressDialog pd ;
 	private void phone_check(){
 
@@ -231,8 +233,7 @@ public class LoginBySmsEndActivity extends AppCompatActivity {
 					if (code == 1){
 						existPhone = true;
 						JSONObject o = object.getJSONObject("user");
-						PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PHONE,o.getString("phone"));
-						PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PWD,o.getString("pwd"));
+						existPwd = o.getString("pwd");
 						existText.setText("该手机号已注册城市通商城,输入验证码后将自动登录");
 
 					}else{

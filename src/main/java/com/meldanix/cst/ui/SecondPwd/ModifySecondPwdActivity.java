@@ -42,7 +42,7 @@ public class ModifySecondPwdActivity extends BaseActivity {
 		}else {
 			oldPwd.setVisibility(View.VISIBLE);
 		}
-		if (StringUtils.isEmpty(PreferencesUtils.getStringPreference(PreferencesUtils.CST_SECONDPWD))) {
+		if (forgetPwd || StringUtils.isEmpty(PreferencesUtils.getStringPreference(PreferencesUtils.CST_SECONDPWD))) {
 			oldPwd.setVisibility(View.GONE);
 		}else {
 			oldPwd.setVisibility(View.VISIBLE);
