@@ -25,21 +25,11 @@ public class MallEvaluateAdapter extends BaseAdapter {
 
     List<EvaluateModel.Evaluate> list;
     Context context;
-    /**
-     * One picture adapter is shared by every row and reads the pics list. Since each bind refills
-     * pics, the grids of rows already on screen also show the newest row's pictures.
-     */
-    private CommentListPicAdapter commentListPicAdapter;
     LayoutInflater inflater;
 
     public MallEvaluateAdapter(List<EvaluateModel.Evaluate> list, Context context) {
         this.list = list;
         this.context = context;
-        // Always true in the constructor. The field initializer for pics has run by now, so the
-        // adapter gets the live list, not null.
-        if (commentListPicAdapter == null) {
-            commentListPicAdapter = new CommentListPicAdapter(context, pics, R.layout.layout_comment_list_pic);
-        }
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -83,8 +73,6 @@ public class MallEvaluateAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    // 评论图片地址，所有行共用同一个图片适配器
-    private List<String> pics = new ArrayList<String>();
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
@@ -140,10 +128,10 @@ public class MallEvaluateAdapter extends BaseAdapter {
             holder.merchant_reply_line_layout.setVisibility(View.VISIBLE);
         }
 
-        // The adapter is set before pics is refilled, and notifyDataSetChanged at the end redraws
-        // the grid.
+        // 每行有自己的图片列表和图片适配器
+        List<String> pics = new ArrayList<String>();
+        CommentListPicAdapter commentListPicAdapter = new CommentListPicAdapter(context, pics, R.layout.layout_comment_list_pic);
         holder.myGridView.setAdapter(commentListPicAdapter);
-        pics.clear();
         String picStr = item.getPic();
         if (picStr != null && !"".equals(picStr)) {
             // Several paths separated by ';' each get the host prefix. A single value with no ';'

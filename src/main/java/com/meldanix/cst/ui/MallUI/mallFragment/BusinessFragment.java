@@ -121,11 +121,13 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This runs on every onCreateView, and licenses is never cleared, so a recreated view appends
-     * the same URLs again. The coupon layouts also receive duplicate rows when the cached root is
-     * reused.
+     * This runs on every onCreateView with the cached root, so the licence list and the coupon
+     * rows are rebuilt from scratch each time.
      */
     public void initData() throws JSONException {
+        licenses.clear();
+        jian_line_layout.removeAllViews();
+        shou_line_layout.removeAllViews();
         address.setText(store.getAdress());
         // The null check comes after the equals call, and "".equals(null) is simply false, so the
         // order does not throw. Blank or missing images hide their slot, and only non-empty URLs

@@ -172,6 +172,8 @@ public class CommodityFragment extends Fragment implements View.OnClickListener 
                                         }
                                         if (manjianFlag) {
                                             initManJian();
+                                            // 只有新人/配送优惠而无满减档位时不显示满减
+                                            manjianFlag = manJianBeans.size() > 1;
                                         }
                                         // loadData runs after the coupon setup because it calls
                                         // changeMenu, and changeMenu reads manjianFlag and the
@@ -292,7 +294,7 @@ public class CommodityFragment extends Fragment implements View.OnClickListener 
             String toHtml = "";
             // At position 0 no tier is reached yet. The next tier is at index 1, and the text
             // shows how much more must be bought. With tiers at 30 and 50 and a total of 12, it
-            // says 18 more is needed. manPrice and jianPrice are left unchanged in this branch.
+            // says 18 more is needed. No tier is reached, so manPrice and jianPrice stay null.
             if (position == 0) {
                 toHtml = "再买<font color='#e62129' size='12'>" + CommonUtils.subBigDimal(manJianBeans.get(1).manPrice, manJianBeanShop.manPrice) + "元</font>可减免<font color='#e62129' size='12'>" + manJianBeans.get(1).jianPrice + "元</font>（在线支付专享）";
             } else if (position == manJianBeans.size() - 1) {
@@ -797,9 +799,11 @@ public class CommodityFragment extends Fragment implements View.OnClickListener 
      * 改变底部布局对应的状态值
      */
     public void changeMenu() {
-        // hasDiscount is reset on every call and then set again from the current cart, so removing
-        // discounted items clears it.
+        // hasDiscount and the reached tier are reset on every call and then set again from the
+        // current cart, so removing discounted items or dropping below a tier clears them.
         hasDiscount = false;
+        manPrice = null;
+        jianPrice = null;
         if (CstApplication.getInstance().getCommodityMenuList().size() > 0) { //当有数据时改变
             List<CommodityMenu> commodityMenuList = CstApplication.getInstance().getCommodityMenuList();
             int a = 0;

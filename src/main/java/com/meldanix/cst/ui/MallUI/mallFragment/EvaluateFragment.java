@@ -158,9 +158,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
                     if (s != null && !"".equals(s) && !"[]".equals(s)) {
                         try {
                             EvaluateModel evaluateModel = JSONObject.parseObject(s, EvaluateModel.class);
-                            // evaluate_sum is public and never assigned in this class. When it is
-                            // null, this throws, the catch below swallows it, and the counters and
-                            // list are skipped for that response.
+                            // evaluate_sum is the review count on the host's tab (MallDetailActivity).
                             evaluate_sum.setText(evaluateModel.getAll_count());
                             all_tv.setText("全部 " + evaluateModel.getAll_count());
                             good_tv.setText("好评 " + evaluateModel.getGood_count());
