@@ -39,7 +39,7 @@ public final class State {
                 }
                 JSONObject file = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 for (String table : file.keySet()) {
-                    tables.put(table, file.getJSONArray(table));
+                    tables.computeIfAbsent(table, k -> new JSONArray()).addAll(file.getJSONArray(table));
                 }
             } catch (IOException e) {
                 throw new IllegalStateException(e);

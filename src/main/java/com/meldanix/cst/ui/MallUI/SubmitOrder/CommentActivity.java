@@ -312,16 +312,13 @@ public class CommentActivity extends BaseActivity {
        }
        StringBuilder picSb=new StringBuilder();
        String picsStr="";
-       // Each step appends picsStr, the whole string built so far, into picSb, which already holds
-       // it. Three URLs a, b, c come out as "a;a;ba;a;b;c", not "a;b;c".
+       // URLs a, b, c are joined as "a;b;c".
        for (int i = 0; i <picUris.size(); i++) {
            if(i!=picUris.size()-1){
-               picSb.append(picsStr);
                picSb.append(picUris.get(i));
                picSb.append(";");
                picsStr=picSb.toString();
            }else{
-               picSb.append(picsStr);
                picSb.append(picUris.get(i));
                picsStr=picSb.toString();
            }
@@ -390,7 +387,7 @@ public class CommentActivity extends BaseActivity {
         orderId=getIntent().getStringExtra("order_id");
         initData();
         LoadData();
-        Picasso.with(CstApplication.mainActivity)
+        Picasso.with(this)
                     .load(getIntent().getStringExtra("image"))
                     .placeholder(R.drawable.icon)
                     .error(R.drawable.icon)

@@ -408,6 +408,10 @@ public class SoPayBillActivity extends BaseActivity implements CstSetFragmentInt
 
     @Override
     public void loadFail(String msg) {
+        if (msg.startsWith("ERROR")) {
+            showToast("网络异常");
+            return;
+        }
         aliPay(msg.replace("\"", ""));
     }
 

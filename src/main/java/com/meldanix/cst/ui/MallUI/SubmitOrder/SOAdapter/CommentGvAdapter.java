@@ -29,11 +29,7 @@ public class CommentGvAdapter extends SuperAdapter<CommentGvBean> {
     protected void setData(int position, View convertView, CommentGvBean itemData) {
         TextView nameTv=getViewFromHolder(convertView,R.id.comment_gv_name);
         nameTv.setText(itemData.name);
-        // Every bind resets the item to unselected, so a rebind (scrolling, notify) clears
-        // selections without calling minusClick; the listener's own tally can then disagree with
-        // what is shown.
-        itemData.isSelected=false;
-        nameTv.setBackgroundResource(R.drawable.gui_ge_bg_normal);
+        nameTv.setBackgroundResource(itemData.isSelected ? R.drawable.gui_ge_bg_selected : R.drawable.gui_ge_bg_normal);
         nameTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
