@@ -41,15 +41,6 @@ class OrderRoutes implements Routes {
             String order = "app_id=standin&method=alipay.trade.app.pay&biz_content=" + biz;
             return "\"" + order + "&sign=" + md5(order) + "\"";
         });
-        server.route("My_ajax/ajax_adver_list", req -> {
-            JSONArray list = new JSONArray();
-            for (Object row : State.table("adverts")) {
-                if (req.p("cat_id").equals(((JSONObject) row).getString("cat_id"))) {
-                    list.add(row);
-                }
-            }
-            return list;
-        });
         server.route("Interface/shop_feedback", req -> {
             JSONObject order = State.find("orders", "order_id", req.p("order_id"));
             if (order == null) {
