@@ -57,11 +57,12 @@ public class OrderGrid2Adapter extends BaseAdapter {
             holder.goodnameText = (TextView) convertView.findViewById(R.id.ordername);
             holder.ordernoText = (TextView) convertView.findViewById(R.id.orderno);
             holder.priceAndcount = (TextView) convertView.findViewById(R.id.priceandcount);
-            holder.payBut = (Button) convertView.findViewById(R.id.paybut);
+            holder.payBut = (ImageView) convertView.findViewById(R.id.paybut);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.payBut.setVisibility(View.GONE);
         Picasso.with(context)
                 .load(entity.getImage())
                 .placeholder(R.drawable.icon)
@@ -92,7 +93,7 @@ public class OrderGrid2Adapter extends BaseAdapter {
             });
         } else {
             // This branch covers rows where paid is blank or "0". A pay button is set only when
-            // pay_type is "1". For any other pay_type, this call does not touch the button.
+            // pay_type is "1". For any other pay_type, the row shows no button.
             if (entity.getPaid().trim().equals("") || entity.getPaid().trim().equals("0") || entity.getPaid() == null) {
 
                 // The payment page is keyed by order_id alone, with type=food. This differs from
@@ -227,7 +228,7 @@ public class OrderGrid2Adapter extends BaseAdapter {
         }
 
 
-        // When no branch matches, the row returns with the button exactly as this method found it.
+        // When no branch matches, the row shows no button.
         return convertView;
     }
 
@@ -240,7 +241,7 @@ public class OrderGrid2Adapter extends BaseAdapter {
         TextView goodnameText;
         TextView ordernoText;
         TextView priceAndcount;
-        Button payBut;
+        ImageView payBut;
     }
 
 

@@ -56,11 +56,12 @@ public class OrderGridAdapter extends BaseAdapter {
 			holder.goodnameText=(TextView) convertView.findViewById(R.id.ordername);
 			holder.ordernoText=(TextView) convertView.findViewById(R.id.orderno);
 			holder.priceAndcount=(TextView) convertView.findViewById(R.id.priceandcount);
-			holder.payBut=(Button) convertView.findViewById(R.id.paybut);
+			holder.payBut=(ImageView) convertView.findViewById(R.id.paybut);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.payBut.setVisibility(View.GONE);
 
 		// RGB_565 halves the bitmap memory compared with ARGB_8888 but drops transparency. The
 		// same icon is used both while loading and on failure.
@@ -235,7 +236,7 @@ public class OrderGridAdapter extends BaseAdapter {
 		TextView goodnameText;
 		TextView ordernoText;
 		TextView priceAndcount;
-		Button payBut;
+		ImageView payBut;
 	}
 
 

@@ -116,7 +116,8 @@ public class OrderCanYinListFragment extends BaseFragment {
                         intent.putExtra("title", "付款");
                         intent.setClass(getContext(), OrderWebView.class);
                         getContext().startActivity(intent);
-                    } else if ((item.getThird_id().trim().equals("") || item.getThird_id() == null) && item.getPay_type().equals("offline") ) {
+                    }
+                } else if ((item.getThird_id().trim().equals("") || item.getThird_id() == null) && item.getPay_type().equals("offline") ) {
                             //第三方ID为空，支付编码是offline
                     } else if (item.getPaid().trim().equals("2")) {
                         Intent intent = new Intent();
@@ -143,7 +144,6 @@ public class OrderCanYinListFragment extends BaseFragment {
                         intent.setClass(getContext(), OrderWebView.class);
                         getContext().startActivity(intent);
                     }
-                }
 
 
             }

@@ -95,7 +95,7 @@ public class OrderWaiMaiAllActivity extends BaseActivity implements View.OnClick
 		String order_status = intent.getStringExtra("order_status");
 		String WTitle= intent.getStringExtra("title");
 		titleView.setText(WTitle);
-		switch (order_status){
+		switch (String.valueOf(order_status)){
 			case "0"://全部
 				status=null;
 				is_pick_in_store=null;

@@ -160,7 +160,8 @@ public class OrderWaiMaiDFKActivity extends BaseActivity implements View.OnClick
                 .params("c", "My_ajax", new boolean[0])
                 .params("a", "shop_order_list", new boolean[0])
                 .params("uid", PreferencesUtils.getStringPreference(this, PreferencesUtils.CST_UID, ""), new boolean[0])
-                .params("page", page, new boolean[0]);
+                .params("page", page, new boolean[0])
+                .params("status", status, new boolean[0]);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
