@@ -1,0 +1,58 @@
+package com.meldanix.cst.ui.PersonCenterUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.meldanix.cst.R;
+import com.meldanix.cst.testing.BackendTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class OrderWebViewTest extends BackendTest {
+
+    private OrderWebView activity;
+    private BridgeWebView web;
+
+    private void open(String url) {
+        loginAs("13800000001");
+        activity = Robolectric.buildActivity(OrderWebView.class, new Intent().putExtra("httpurl", url).putExtra("title", "详情")).setup().get();
+        web = (BridgeWebView) activity.findViewById(R.id.cstsetwebview);
+    }
+
+    @Test
+    public void orderPageGetsTheLoginAndAnswersCstlogin() {
+        open("https://www.mall.example/wap.php?g=Wap&c=Food&a=order_detail&order_id=M");
+        assertEquals("https://www.mall.example/wap.php?g=Wap&cst_phone=13800000001&cst_pwd=123456&c=Food&a=order_detail&order_id=M", web.getUrl());
+        assertEquals("logincst_fenge13800000001cst_fenge123456", web.callHandler("cstlogin", ""));
+        web.getWebViewClient().onPageFinished(web, "http://www.shop.example/wap.php?g=Wap&c=My&a=shop_order_list");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void telLinkOffersDirectDial() {
+        open("https://www.shop.example/wap.php?g=Wap&c=Shop&a=order_detail&order_id=A&cst_phone=1&cst_pwd=2");
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "tel:02512345678"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cstzbcall).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("tel:02512345678", next.getDataString());
+    }
+
+    @Test
+    public void alipayPageIsPaidThroughTheSdkAndReturns() {
+        open("https://www.shop.example/wap.php?g=Wap&c=Pay&a=check&order_id=A&cst_phone=1&cst_pwd=2");
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://mclient.alipay.com/h5pay?out_trade_no=A&return_url=https%3A%2F%2Fwww.shop.example%2Fpaid"));
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("https://www.shop.example/paid", web.getUrl());
+    }
+}
