@@ -3,7 +3,7 @@
  * State.table("orders"). Row fields: order_id, uid, order_type ("shop" when absent, "meal", "group"),
  * mer_id, store_id, name, image, price, num, paid ("0"/"1"), status, is_pick_in_store, pay_type,
  * third_id, store_phone, shop_order_detail, coupon_list, refund fields.
- * status: "0" new, "1" taken, "2" consumed (to review), "3" closed (reviewed, or cancelled when unpaid),
+ * status: "-1" or "0" new (unpaid while paid is "0"), "1" paid and under way, "2" consumed (to review), "3" closed (reviewed, or cancelled when unpaid),
  * "4" refunded, "5" refund asked.
  */
 package standin.server;
@@ -131,7 +131,7 @@ class OrdersRoutes implements Routes {
     }
 
     private static boolean unpaid(JSONObject o) {
-        return !"1".equals(o.getString("paid")) && "0".equals(str(o, "status").isEmpty() ? "0" : o.getString("status"));
+        return !"1".equals(o.getString("paid")) && ("-1".equals(o.getString("status")) || "0".equals(o.getString("status")));
     }
 
     private static boolean inProgress(JSONObject o) {
