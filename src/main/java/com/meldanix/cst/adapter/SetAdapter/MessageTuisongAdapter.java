@@ -59,7 +59,7 @@ public class MessageTuisongAdapter extends BaseAdapter {
             holder.jymoneytx.setText(StringUtils.isNotEmpty(entity.getMoney()) ? entity.getMoney() + "元" : "0.00元");
             holder.jynametx.setText("交易对象:" + (StringUtils.isNotEmpty(entity.getBuyer_name()) ? entity.getBuyer_name() :""));
             holder.jymessagetx.setText("订单信息:" + (StringUtils.isNotEmpty(entity.getGoodsinfo()) ? entity.getGoodsinfo() :""));
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             e.printStackTrace();
         }
         return convertView;

@@ -262,6 +262,9 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                 getContext().startActivity(new Intent(getContext(), JiaoyiDetailOfTongBeiActivity.class));
             }
             break;
+        case R.id.all_more_layout: //更多工具
+            startActivity(new Intent(getContext(), BggjMoreActivity.class));
+            break;
         case R.id.hzzt_layout: //快捷转推
             if (!CstUtils.isLogin(getContext())) {
                 CstApplication.getInstance().showLoginAlert(getActivity());

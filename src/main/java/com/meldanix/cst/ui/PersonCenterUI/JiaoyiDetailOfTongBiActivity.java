@@ -166,6 +166,7 @@ public class JiaoyiDetailOfTongBiActivity extends BaseActivity {
                 .params("c", "Interface")
                 .params("a", type)
                 .params("uid", PreferencesUtils.getStringPreference(this, PreferencesUtils.CST_UID, ""))
+                .params("page", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

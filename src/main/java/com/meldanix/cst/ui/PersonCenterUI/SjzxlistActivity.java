@@ -92,14 +92,14 @@ public class SjzxlistActivity extends BaseActivity implements CstSetFragmentInte
                             checkCetify();
                             return;
                         }
-                        cstSetFragmentPresenter.shenfen_check(PreferencesUtils.getStringPreference(SjzxlistActivity.this,PreferencesUtils.CST_PHONE,""),"dy");
+                        cstSetFragmentPresenter.shenfen_check(PreferencesUtils.getStringPreference(SjzxlistActivity.this,PreferencesUtils.CST_PHONE,""),"ps");
                         break;
                     case 3:
                         if(StringUtils.isEmpty(PreferencesUtils.getStringPreference(PreferencesUtils.CST_RZ_IDCARD))){
                             checkCetify();
                             return;
                         }
-                        cstSetFragmentPresenter.shenfen_check(PreferencesUtils.getStringPreference(SjzxlistActivity.this,PreferencesUtils.CST_PHONE,""),"ps");
+                        cstSetFragmentPresenter.shenfen_check(PreferencesUtils.getStringPreference(SjzxlistActivity.this,PreferencesUtils.CST_PHONE,""),"dy");
                         break;
                     case 4:
                         if (!CstUtils.isLogin(SjzxlistActivity.this)) {
