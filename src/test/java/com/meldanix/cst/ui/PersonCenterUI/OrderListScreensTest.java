@@ -74,6 +74,7 @@ public class OrderListScreensTest extends BackendTest {
         row(g, 0).findViewById(R.id.paybut).performClick();
         waitFor(() -> "催单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, State.find("orders", "order_id", "B").getIntValue("cui"));
+        waitFor(() -> count(g) == 2);
         row(g, 1).findViewById(R.id.qrxfbut).performClick();
         waitFor(() -> "确认消费成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", State.find("orders", "order_id", "C").getString("status"));

@@ -153,12 +153,12 @@ public class OrderWaiMaiAllActivityTest extends BackendTest {
 
     @Test
     public void callShopDialsItsPhone() {
-        Orders.add("B", "shop", "1", "1").put("store_phone", "02512345678");
+        Orders.add("B", "shop", "1", "1").put("store_phone", "13900000009");
         View row = openRow("2");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent next = clickAndNext(row, R.id.mall_tel_num);
         assertEquals(Intent.ACTION_CALL, next.getAction());
-        assertEquals("tel:02512345678", next.getDataString());
+        assertEquals("tel:13900000009", next.getDataString());
     }
 
     @Test
