@@ -3,6 +3,7 @@ package com.meldanix.cst.ui;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -646,7 +647,10 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 	private void NotificationCreate(final String message) {
 
 		NotificationManager mNManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			mNManager.createNotificationChannel(new NotificationChannel("cst_push", "城市通商城通知", NotificationManager.IMPORTANCE_HIGH));
+		}
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "cst_push");
 		mBuilder.setContentTitle("城市通商城通知")
 				.setContentText(message)
 				.setSmallIcon(R.drawable.push).setContentIntent(getDefalutIntent(PendingIntent.FLAG_UPDATE_CURRENT, message))
@@ -1002,7 +1006,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 		new Thread(new Runnable(){
 			public void run(){
 			OkGo.<String>get("https://www.backend.example/wap.php?g=Wap&c=My_ajax&a=ajax_store_get_clientid")
-						.params("phone", phone).params("clinetid", "").execute(new StringCallback() {
+						.params("phone", phone).params("clientid", "").execute(new StringCallback() {
 					@Override
 
 					public void onSuccess(String s, Call call, Response response) {
