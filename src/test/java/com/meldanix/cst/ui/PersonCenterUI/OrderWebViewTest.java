@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.meldanix.cst.R;
@@ -54,5 +55,17 @@ public class OrderWebViewTest extends BackendTest {
                 "https://mclient.alipay.com/h5pay?out_trade_no=A&return_url=https%3A%2F%2Fwww.shop.example%2Fpaid"));
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("https://www.shop.example/paid", web.getUrl());
+    }
+
+    @Test
+    public void ccbPageGoesToTheBankAppWhichLeavesItUnpaid() {
+        open("https://www.shop.example/wap.php?g=Wap&c=Pay&a=check&order_id=A&cst_phone=1&cst_pwd=2");
+        PackageInfo bank = new PackageInfo();
+        bank.packageName = "com.chinamworld.main";
+        shadowOf(activity.getPackageManager()).installPackage(bank);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://ibsbjstar.ccb.com.cn/CCBIS/ccbMain?ORDERID=A&PAYMENT=12.50&MAC=m1&REMARK1=r"));
+        idle();
+        assertEquals("未安装建行客户端", ShadowToast.getTextOfLatestToast());
     }
 }
