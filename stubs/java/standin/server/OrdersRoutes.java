@@ -111,7 +111,7 @@ class OrdersRoutes implements Routes {
                 rows.add(o);
             }
         }
-        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1").trim().isEmpty() ? "1" : p.get("page").trim()));
+        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "").trim().isEmpty() ? "1" : p.get("page").trim()));
         List<Object> out = new ArrayList<>();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
             out.add(form.apply(rows.get(i)));
