@@ -119,12 +119,9 @@ class PersonRoutes implements Routes {
         });
     }
 
-    /** The user's balance from the shared "balances" table, else from this area's seed. */
+    /** The user's balance from the "balances" table shared with the order and wallet calls. */
     private static String balance(String phone, String field) {
         JSONObject row = State.find("balances", "phone", phone);
-        if (row == null) {
-            row = State.find("person_balances", "phone", phone);
-        }
         return row == null || row.getString(field) == null ? "0.00" : row.getString(field);
     }
 

@@ -222,7 +222,7 @@ public class PersonInfoSettingActivity extends BaseActivity implements CstSetFra
         } else if (PreferencesUtils.getStringPreference(PreferencesUtils.CST_LOGIN_TYPE).toString().equalsIgnoreCase("qq")) {
             return PreferencesUtils.getStringPreference(PreferencesUtils.CST_LOGIN_IMAGE_QQ);
         } else {
-            return PreferencesUtils.getStringPreference(PreferencesUtils.CST_PICURL);
+            return "http://www.shop.example/upload/authentication/rz_pic/" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "_5.jpg";
         }
     }
 

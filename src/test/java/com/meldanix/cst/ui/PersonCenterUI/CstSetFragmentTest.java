@@ -1,7 +1,6 @@
 package com.meldanix.cst.ui.PersonCenterUI;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.meldanix.cst.R;
 import com.meldanix.cst.testing.BackendTest;
 import com.meldanix.cst.ui.MallUI.IndexFunctionWebView;
-import com.meldanix.cst.ui.XiaofeiShang.FinanceManagerFragment;
 import com.meldanix.cst.utils.PreferencesUtils;
 
 import org.junit.Test;
@@ -52,8 +50,8 @@ public class CstSetFragmentTest extends BackendTest {
     @Test
     public void headerShowsAccountAndBalances() {
         FragmentActivity a = tab();
-        waitFor(() -> text(a, R.id.phonetext).length() > 0 && text(a, R.id.tfvaluetext).equals("12.50")
-                && text(a, R.id.tbvaluetext).equals("100.00") && text(a, R.id.tbeivaluetext).equals("8.00"));
+        waitFor(() -> text(a, R.id.phonetext).length() > 0 && text(a, R.id.tfvaluetext).equals("20.00")
+                && text(a, R.id.tbvaluetext).equals("100.00") && text(a, R.id.tbeivaluetext).equals("0.00"));
         assertEquals("城市用户", text(a, R.id.nicknameText));
         assertEquals("138*****001", text(a, R.id.phonetext));
     }
@@ -75,8 +73,7 @@ public class CstSetFragmentTest extends BackendTest {
         Intent gd = click(a, R.id.gd_layout);
         assertEquals(IndexFunctionWebView.class.getName(), target(gd));
         assertTrue(gd.getStringExtra("httpurl").endsWith("cst_phone=13800000001&cst_pwd=123456"));
-        a.findViewById(R.id.all_more_layout).performClick();
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(BggjMoreActivity.class.getName(), target(click(a, R.id.all_more_layout)));
     }
 
     @Test
@@ -84,9 +81,10 @@ public class CstSetFragmentTest extends BackendTest {
         FragmentActivity a = tab();
         a.findViewById(R.id.sjzx_layout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(CetificationActivity.class.getName(), target(shadowOf(a).getNextStartedActivity()));
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_IDCARD, "11010519491231002X");
-        assertEquals(FinanceManagerFragment.class.getName(), target(click(a, R.id.sczx_layout)));
+        assertEquals("com.meldanix.cst.ui.XiaofeiShang.FinanceManagerFragment", target(click(a, R.id.sczx_layout)));
     }
 
     @Test
