@@ -7,26 +7,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meldanix.cst.CstApplication;
 import com.meldanix.cst.R;
 import com.meldanix.cst.testing.BackendTest;
 import com.meldanix.cst.utils.CstUtils;
 import com.meldanix.cst.utils.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.smssdk.SMSSDK;
 import standin.server.State;
 
 public class LoginActivityTest extends BackendTest {
 
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Screens left open would keep their SMS handlers registered into the next test. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
     }
 
     static <T extends Activity> T next(Activity from, Class<T> cls) {
@@ -123,5 +144,16 @@ public class LoginActivityTest extends BackendTest {
         TextView label = end.findViewById(R.id.existipLabel);
         waitFor(() -> label.getText().toString().contains("已注册"));
         assertEquals("", pref(PreferencesUtils.CST_PWD));
+    }
+
+    @Test
+    public void noLoginDialogLeadsToLogin() {
+        FragmentActivity host = start(FragmentActivity.class, null);
+        CstApplication.getInstance().showLoginAlert(host);
+        ShadowDialog.getLatestDialog().findViewById(R.id.nologin_login).performClick();
+        idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

@@ -23,6 +23,7 @@ import com.meldanix.cst.ui.SecondPwd.SecondPwdActivity;
 import com.meldanix.cst.utils.CstUtils;
 import com.meldanix.cst.utils.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,11 @@ import cn.smssdk.SMSSDK;
 import standin.server.State;
 
 public class PasswordTest extends BackendTest {
+
+    @After
+    public void destroyScreens() {
+        new LoginActivityTest().destroyScreens();
+    }
 
     private <T extends Activity> T verifyBySms(Activity from, String phone, Class<T> then) {
         SMSCodeActivity sms = next(from, SMSCodeActivity.class);
