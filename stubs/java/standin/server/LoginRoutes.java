@@ -8,6 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 class LoginRoutes implements Routes {
+    /** Real-name fields kept by PersonRoutes (rz_info), handed back on the homepage after a login. */
+    static final String[] RZ_FIELDS = {"rz_sex", "rz_real_name", "rz_idcard", "rz_address", "rz_bank_type", "rz_bank_id", "rz_bank_location"};
+
     @Override
     public void register(StandinServer server) {
         server.route("Login/login", req -> {
@@ -27,8 +30,13 @@ class LoginRoutes implements Routes {
                 return reply("code", 0, "msg", "用户不存在");
             }
             JSONObject third = State.find("third_users", "phone", user.getString("phone"));
-            return reply("code", 1, "data", reply("uid", user.getString("uid"), "phone", user.getString("phone"),
-                    "nickname", user.getString("nickname"), "avatar", third == null ? "" : third.getString("avatar")));
+            JSONObject data = reply("uid", user.getString("uid"), "phone", user.getString("phone"),
+                    "nickname", user.getString("nickname"), "avatar", third == null ? "" : third.getString("avatar"));
+            JSONObject rz = State.find("person_certification", "uid", user.getString("uid"));
+            for (String f : RZ_FIELDS) {
+                data.put(f, rz == null ? "" : rz.getString(f));
+            }
+            return reply("code", 1, "data", data);
         });
         server.route("Interface/phone_check", req -> {
             JSONObject user = State.user(req.p("phone"));

@@ -71,6 +71,15 @@ public abstract class BackendTest {
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_SECONDPWD, user.getString("pwd2"));
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_NICKNAME, user.getString("nickname"));
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PICURL, "");
+        JSONObject rz = State.find("person_certification", "uid", user.getString("uid"));
+        rz = rz == null ? new JSONObject() : rz;
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_SEX, rz.getString("rz_sex"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_REAL_NAME, rz.getString("rz_real_name"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_IDCARD, rz.getString("rz_idcard"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_ADDRESS, rz.getString("rz_address"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_BANK_TYPE, rz.getString("rz_bank_type"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_BANK_ID, rz.getString("rz_bank_id"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_LOCATION, rz.getString("rz_bank_location"));
         return user;
     }
 }

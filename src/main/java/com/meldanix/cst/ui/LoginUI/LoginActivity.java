@@ -147,6 +147,13 @@ public class LoginActivity extends BaseActivity implements LoginActivityInterfac
                 JSONObject data = new JSONObject(responseBody.string()).getJSONObject("data");
                 PreferencesUtils.setStringPreferences(PreferencesUtils.CST_NICKNAME, data.optString("nickname"));
                 PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PICURL, data.optString("avatar"));
+                PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_SEX, data.optString("rz_sex"));
+                PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_REAL_NAME, data.optString("rz_real_name"));
+                PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_IDCARD, data.optString("rz_idcard"));
+                PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_ADDRESS, data.optString("rz_address"));
+                PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_BANK_TYPE, data.optString("rz_bank_type"));
+                PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_BANK_ID, data.optString("rz_bank_id"));
+                PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_LOCATION, data.optString("rz_bank_location"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.meldanix.cst.CstApplication;
 import com.meldanix.cst.R;
 import com.meldanix.cst.testing.BackendTest;
@@ -79,6 +80,10 @@ public class LoginActivityTest extends BackendTest {
 
     @Test
     public void passwordLoginStoresTheServersUser() {
+        JSONObject rz = new JSONObject();
+        rz.put("uid", "1001");
+        rz.put("rz_idcard", "320101199001011234");
+        State.table("person_certification").add(rz);
         LoginActivity login = typeLogin("13800000001", "123456");
         waitFor(login::isFinishing);
         assertTrue(CstUtils.isLogin(login));
@@ -86,6 +91,7 @@ public class LoginActivityTest extends BackendTest {
         assertEquals("sign1001", pref(PreferencesUtils.CST_SIGNPARAM));
         assertEquals("123456", pref(PreferencesUtils.CST_PWD));
         assertEquals("城市用户", pref(PreferencesUtils.CST_NICKNAME));
+        assertEquals("320101199001011234", pref(PreferencesUtils.CST_RZ_IDCARD));
     }
 
     @Test
