@@ -21,7 +21,6 @@ import com.meldanix.cst.utils.CommonString;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,7 @@ public class ShopGoodsTest extends BackendTest {
     static MallDetailActivity open(String storeId) {
         Intent intent = new Intent().putExtra("store_id", storeId);
         MallDetailActivity a = Robolectric.buildActivity(MallDetailActivity.class, intent).setup().get();
-        waitFor(() -> list(a, R.id.right_listView).getAdapter().getCount() > 0);
+        waitFor(() -> list(a, R.id.right_listView) != null && list(a, R.id.right_listView).getAdapter().getCount() > 0);
         return a;
     }
 
@@ -40,10 +39,12 @@ public class ShopGoodsTest extends BackendTest {
         return a.findViewById(id);
     }
 
-    /** Row of a list, bound as the list would bind it. */
+    /** The list's row on screen (bound by the adapter when the list has not laid it out). */
     static View row(MallDetailActivity a, int listId, int position) {
+        idle();
         ListView l = list(a, listId);
-        return l.getAdapter().getView(position, null, l);
+        View child = l.getChildAt(position - l.getFirstVisiblePosition());
+        return child != null ? child : l.getAdapter().getView(position, null, l);
     }
 
     static String text(View root, int id) {
@@ -89,7 +90,7 @@ public class ShopGoodsTest extends BackendTest {
     public void specPopupPricesTheChosenOptions() {
         MallDetailActivity a = open("102");
         row(a, R.id.right_listView, 1).findViewById(R.id.add_mall_layout).performClick();
-        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow pop = shadowOf(a.getApplication()).getLatestPopupWindow();
         assertEquals(CommonString.BG_F_SHOW, a.getWindow().getAttributes().alpha, 0.001);
         View content = pop.getContentView();
         assertEquals("￥15", text(content, R.id.gui_ge_price));
@@ -171,7 +172,7 @@ public class ShopGoodsTest extends BackendTest {
         MallDetailActivity a = open("102");
         loginAs("13800000001");
         row(a, R.id.right_listView, 1).findViewById(R.id.add_mall_layout).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.gui_ge_click).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gui_ge_click).performClick();
         assertEquals("该商家无满减优惠", text(a.getWindow().getDecorView(), R.id.man_jian_tips));
         a.findViewById(R.id.settlement_line_layout).performClick();
         assertEquals("餐具必点", ShadowToast.getTextOfLatestToast());

@@ -21,7 +21,6 @@ import com.meldanix.cst.ui.MallUI.SubmitOrder.SoLicenseDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 
@@ -72,7 +71,7 @@ public class ShopPagesTest extends BackendTest {
         idle();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         a.findViewById(R.id.tel_iv).performClick();
-        LinearLayout phones = (LinearLayout) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        LinearLayout phones = (LinearLayout) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(2, phones.getChildCount());
         phones.getChildAt(1).performClick();
         Intent call = shadowOf(a).getNextStartedActivity();
