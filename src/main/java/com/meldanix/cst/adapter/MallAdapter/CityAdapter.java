@@ -72,10 +72,9 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getPositionForSection(int aplha) {
-		// Loops to getCount but reads the full list, so in search mode the two lists must be the
-		// same length; returns -1 when no city starts with the letter.
+		// Returns -1 when no city shown starts with the letter.
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = list.get(i).getSortLetters();
+			String sortStr = getItem(i).getSortLetters();
 			char capital = sortStr.toUpperCase().charAt(0);
 			if (capital == aplha) {
 				return i;

@@ -222,11 +222,14 @@ public class GourmetAdapter extends BaseAdapter {
                 holder.reduction_3.setVisibility(View.GONE);
             }
         }
+        //商家特色
+        holder.nearby_feature.setText(nearby.getFeature());
         //商品
         List<NearbyMallModel.Nearby.Good> goodList = nearby.getGoods_list();
-        // Unlike the reductions, the goods slots are never cleared or hidden when the store has
-        // fewer than three goods, so a recycled row keeps the previous store's goods, listeners
-        // and images in the unused slots.
+        // Slots the store has no goods for are hidden, so a recycled row shows none of the previous store's goods.
+        ((View) holder.son_img_1.getParent()).setVisibility(goodList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+        ((View) holder.son_img_2.getParent()).setVisibility(goodList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        ((View) holder.son_img_3.getParent()).setVisibility(goodList.size() > 2 ? View.VISIBLE : View.INVISIBLE);
         if (goodList.size()>0){
             final  NearbyMallModel.Nearby.Good good_1 = goodList.get(0);
             Picasso
@@ -298,8 +301,6 @@ public class GourmetAdapter extends BaseAdapter {
                     holder.son_price_zhen_3.setText(good_3.getPay_money());
                     holder.son_price_di_3.setText("\u62b5"+good_3.getDikou_price());
                     holder.son_price_yuan_3.setText(good_3.getPrice());
-                    //商家特色
-                    holder.nearby_feature.setText(nearby.getFeature());
                 }
             }
         }

@@ -176,7 +176,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
                 SmartWashCarModel smartWashCarModel = itemList.get(position);
                 SmartWashCarDeviceModel deviceModel = smartWashCarModel.getDevice_list().get(0);
 
-                if (Integer.valueOf(smartWashCarModel.getStatus()).intValue() == 1) {
+                if (Integer.valueOf(deviceModel.getStatus()).intValue() == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("httpurl", "http://www.carwash.example/wap.php?g=Wap&c=Wash&a=" + "index" + "&devid=" +
                             deviceModel.getDevid() + "&cst_phone=" +
@@ -199,7 +199,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
                 SmartWashCarModel smartWashCarModel = itemList.get(position);
                 SmartWashCarDeviceModel deviceModel = smartWashCarModel.getDevice_list().get(1);
 
-                if (Integer.valueOf(smartWashCarModel.getStatus()).intValue() == 1) {
+                if (Integer.valueOf(deviceModel.getStatus()).intValue() == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("httpurl", "http://www.carwash.example/wap.php?g=Wap&c=Wash&a=" + "index" + "&devid=" +
                             deviceModel.getDevid() + "&cst_phone=" +
@@ -223,7 +223,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
                 SmartWashCarModel smartWashCarModel = itemList.get(position);
                 SmartWashCarDeviceModel deviceModel = smartWashCarModel.getDevice_list().get(2);
 
-                if (Integer.valueOf(smartWashCarModel.getStatus()).intValue() == 1) {
+                if (Integer.valueOf(deviceModel.getStatus()).intValue() == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("httpurl", "http://www.carwash.example/wap.php?g=Wap&c=Wash&a=" + "index" + "&devid=" +
                             deviceModel.getDevid() + "&cst_phone=" +
@@ -249,7 +249,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
                 SmartWashCarModel smartWashCarModel = itemList.get(position);
                 SmartWashCarDeviceModel deviceModel = smartWashCarModel.getDevice_list().get(3);
 
-                if (Integer.valueOf(smartWashCarModel.getStatus()).intValue() == 1) {
+                if (Integer.valueOf(deviceModel.getStatus()).intValue() == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("httpurl", "http://www.carwash.example/wap.php?g=Wap&c=Wash&a=" + "index" + "&devid=" +
                             deviceModel.getDevid() + "&cst_phone=" +
@@ -274,7 +274,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
                 SmartWashCarModel smartWashCarModel = itemList.get(position);
                 SmartWashCarDeviceModel deviceModel = smartWashCarModel.getDevice_list().get(4);
 
-                if (Integer.valueOf(smartWashCarModel.getStatus()).intValue() == 1) {
+                if (Integer.valueOf(deviceModel.getStatus()).intValue() == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("httpurl", "http://www.carwash.example/wap.php?g=Wap&c=Wash&a=" + "index" + "&devid=" +
                             deviceModel.getDevid() + "&cst_phone=" +
@@ -292,6 +292,13 @@ public class SmartWashCarAdapter extends BaseAdapter {
             }
         });
 
+        holder.addresslayout2.setVisibility(View.GONE);
+        holder.addresslayout3.setVisibility(View.GONE);
+        holder.addresslayout4.setVisibility(View.GONE);
+        holder.addresslayout5.setVisibility(View.GONE);
+        for (TextView stateTx : new TextView[]{holder.stateTx1, holder.stateTx2, holder.stateTx3, holder.stateTx4, holder.stateTx5}) {
+            stateTx.setTextColor(holder.addressTx1.getTextColors());
+        }
         if (smartWashCarModel.getDevice_list().size() > 0) {
             if (smartWashCarModel.getDevice_list().size() == 1) {
                 holder.addresslayout1.setVisibility(View.VISIBLE);

@@ -80,6 +80,7 @@ public class FruitsActivity extends BaseActivity implements View.OnClickListener
             back_img = (ImageView) findViewById(R.id.back_img);
             title = (TextView) findViewById(R.id.title);
             back_img.setOnClickListener(this);
+            findViewById(R.id.magnifier_img).setOnClickListener(this);
 
             paixu_layout = (LinearLayout) findViewById(R.id.paixu_layout) ;
             sx_down_view = (LinearLayout) findViewById(R.id.sx_down_view) ;
@@ -294,8 +295,6 @@ public class FruitsActivity extends BaseActivity implements View.OnClickListener
             if (view.getId() == R.id.back_img) {
                 finish();
             }
-            // magnifier_img gets no listener in initView, so this branch fires only if one is
-            // attached elsewhere.
             if (view.getId() == R.id.magnifier_img) {
                 Intent intent = new Intent();
                 intent.setClass(this, SearchActivity.class);

@@ -148,11 +148,11 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
                                         // the entry's own id; every other tab passes them straight
                                         // through. The right-list click handler below follows the
                                         // same rule, and the two must stay in step.
-                                        cat_id = rightDataList.get(rightSelectedPosition).getCat_fid();
-                                        cat_fid = rightDataList.get(rightSelectedPosition).getCat_id();
+                                        cat_id = dataList.get(rightSelectedPosition).getCat_fid();
+                                        cat_fid = dataList.get(rightSelectedPosition).getCat_id();
                                     } else {
-                                        cat_id = rightDataList.get(rightSelectedPosition).getCat_id();
-                                        cat_fid = rightDataList.get(rightSelectedPosition).getCat_fid();
+                                        cat_id = dataList.get(rightSelectedPosition).getCat_id();
+                                        cat_fid = dataList.get(rightSelectedPosition).getCat_fid();
                                     }
                                     getOrder();
                                 }
@@ -315,8 +315,7 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
                 gourmetRightAdapter.notifyDataSetChanged();
                 dataList.clear();
                 // The tabs are rebuilt from the committed left group, so tab index i stands for
-                // the same entry as rightDataList index i. The tab listener depends on this when
-                // it reads rightDataList by tab position.
+                // the same entry as dataList index i; the tab listener reads dataList by tab position.
                 dataList.addAll(leftDataList.get(leftSelectedPosition).getSub_cat_list());
                 tabLayout.removeAllTabs();
                 for (int i = 0; i < dataList.size(); i++) {
@@ -426,6 +425,7 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
                 .params("a", "sort_list")
                 .params("page", page)
                 .params("cat_fid", cat_fid)    //二级分类
+                .params("cat_id", cat_id)
                 .params("cst_lat", CstUtils.latitudePreference(this))
                 .params("cst_long", CstUtils.longitudePreference(this))
                 .params("district_id", CstUtils.cityPreference(this))    //地区ID 或者 用 经纬度也是行。。。
