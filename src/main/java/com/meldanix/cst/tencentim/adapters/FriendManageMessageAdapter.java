@@ -65,7 +65,7 @@ public class FriendManageMessageAdapter extends ArrayAdapter<FriendFuture> {
         final Resources res = getContext().getResources();
         final FriendFuture data = getItem(i);
         Picasso.with(mContext)
-                .load(data.getName())
+                .load(data.getAvatarUrl())
                 .placeholder(R.drawable.icon)
                 .error(R.drawable.icon)
                 .config(Bitmap.Config.RGB_565)
