@@ -101,4 +101,22 @@ public class ChatActivityTest extends BackendTest {
         assertEquals("303", next.getStringExtra("redid"));
         assertTrue(State.find("hongbao_claims", "to_phone", "13800000001") == null);
     }
+
+    @Test
+    public void lastGroupClaimTakesWhatIsLeft() {
+        for (String[] c : new String[][]{{"13800000003", "1.00"}, {"13800000002", "2.50"}}) {
+            JSONObject row = new JSONObject();
+            row.put("hongbao_id", "302");
+            row.put("to_phone", c[0]);
+            row.put("price", c[1]);
+            row.put("time", "1700000100");
+            State.table("hongbao_claims").add(row);
+        }
+        ChatActivity activity = open("G1001", TIMConversationType.Group, false);
+        bubble(activity, 0, R.id.leftMessage).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedbagDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.redbagbut).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("6.50", State.find("hongbao_claims", "to_phone", "13800000001").getString("price"));
+    }
 }

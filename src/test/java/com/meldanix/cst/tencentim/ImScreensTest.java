@@ -15,9 +15,7 @@ import com.meldanix.cst.tencentim.ui.ChatActivity;
 import com.meldanix.cst.tencentim.ui.GroupProfileActivity;
 import com.meldanix.cst.tencentim.ui.TencentSettingActivity;
 import com.meldanix.cst.testing.BackendTest;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
-import com.tencent.TIMManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,13 +49,6 @@ public class ImScreensTest extends BackendTest {
     @Test
     public void shareListOpensAChatWithTheCard() {
         loginAs("13800000001");
-        TIMManager.getInstance().login("13800000001", "", new TIMCallBack() {
-            public void onError(int code, String desc) {
-            }
-
-            public void onSuccess() {
-            }
-        });
         ShareInfoAcivity activity = Robolectric.buildActivity(ShareInfoAcivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);

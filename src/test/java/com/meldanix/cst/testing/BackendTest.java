@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.meldanix.cst.ui.Api.ServerSetting;
 import com.meldanix.cst.utils.PreferencesUtils;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +73,14 @@ public abstract class BackendTest {
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_SECONDPWD, user.getString("pwd2"));
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_NICKNAME, user.getString("nickname"));
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PICURL, "");
+        // the IM account is the phone; the app's IM login code is not in the tree
+        TIMManager.getInstance().login(phone, user.getString("sign"), new TIMCallBack() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess() {
+            }
+        });
         return user;
     }
 }
