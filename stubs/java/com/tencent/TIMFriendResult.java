@@ -2,13 +2,9 @@
 package com.tencent;
 
 public class TIMFriendResult {
-    private final String identifier;
+    final String identifier;
 
     TIMFriendResult(String identifier) {
         this.identifier = identifier;
-    }
-
-    public String getIdentifer() {
-        return identifier;
     }
 }

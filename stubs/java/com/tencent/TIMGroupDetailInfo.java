@@ -4,13 +4,11 @@ package com.tencent;
 public class TIMGroupDetailInfo {
     private final String groupId;
     private final String groupName;
-    private final String groupOwner;
     private final long memberNum;
 
-    TIMGroupDetailInfo(String groupId, String groupName, String groupOwner, long memberNum) {
+    TIMGroupDetailInfo(String groupId, String groupName, long memberNum) {
         this.groupId = groupId;
         this.groupName = groupName;
-        this.groupOwner = groupOwner;
         this.memberNum = memberNum;
     }
 
@@ -20,10 +18,6 @@ public class TIMGroupDetailInfo {
 
     public String getGroupName() {
         return groupName;
-    }
-
-    public String getGroupOwner() {
-        return groupOwner;
     }
 
     public long getMemberNum() {

@@ -39,7 +39,7 @@ public class TIMGroupManager {
                     cb.onError(ImCloud.ERR_INVALID, "no group " + id);
                     return;
                 }
-                out.add(new TIMGroupDetailInfo(id, g.getString("name"), g.getString("owner"), g.getJSONArray("members").size()));
+                out.add(new TIMGroupDetailInfo(id, g.getString("name"), g.getJSONArray("members").size()));
             }
             cb.onSuccess(out);
         });

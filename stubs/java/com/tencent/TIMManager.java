@@ -28,11 +28,6 @@ public class TIMManager {
         });
     }
 
-    public void logout(TIMCallBack cb) {
-        loginUser = "";
-        ImCloud.post(cb::onSuccess);
-    }
-
     /** The identifier logged in, "" when none. */
     public String getLoginUser() {
         return loginUser;

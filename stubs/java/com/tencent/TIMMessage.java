@@ -33,11 +33,6 @@ public class TIMMessage {
         return getSender().equals(TIMManager.getInstance().getLoginUser());
     }
 
-    /** Seconds since the epoch, set when the message is sent. */
-    public long timestamp() {
-        return time;
-    }
-
     public TIMMessageStatus status() {
         return status;
     }
