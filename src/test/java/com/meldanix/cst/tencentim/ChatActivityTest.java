@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.meldanix.cst.R;
 import com.meldanix.cst.tencentim.model.TextMessage;
 import com.meldanix.cst.tencentim.ui.ChatActivity;
 import com.meldanix.cst.testing.BackendTest;
+import com.meldanix.cst.ui.PersonCenterUI.OrderWebView;
 import com.meldanix.cst.ui.MallUI.IndexFunctionWebView;
 import com.meldanix.cst.utils.PreferencesUtils;
 import com.meldanix.cst.utils.RedbagDialog;
@@ -118,5 +120,19 @@ public class ChatActivityTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.redbagbut).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("6.50", State.find("hongbao_claims", "to_phone", "13800000001").getString("price"));
+    }
+
+    @Test
+    public void chatFromAnOrderPageReachesTheShop() {
+        loginAs("13800000001");
+        OrderWebView page = Robolectric.buildActivity(OrderWebView.class, new Intent()
+                .putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=Shop&a=order_detail&order_id=A").putExtra("title", "详情")).setup().get();
+        BridgeWebView web = page.findViewById(R.id.cstsetwebview);
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "tel:13800000003");
+        ShadowDialog.getLatestDialog().findViewById(R.id.cstyqzc).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("订单什么时候送到");
+        chat.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> State.find("im_messages", "conv", "c2c:13800000001|13800000003") != null);
     }
 }
