@@ -42,6 +42,11 @@ public class StandinServer {
         routes.put(key, handler);
     }
 
+    /** The handler registered under key so far, or null. */
+    public Handler handler(String key) {
+        return routes.get(key);
+    }
+
     public StandinServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

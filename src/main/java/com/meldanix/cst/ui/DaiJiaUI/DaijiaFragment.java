@@ -86,6 +86,7 @@ public class DaijiaFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         if(savedInstanceState!=null){
+            super.onActivityCreated(savedInstanceState);
             return;
         }
         if(CstUtils.isLogin(getContext())){
@@ -301,7 +302,7 @@ public class DaijiaFragment extends BaseFragment {
                     if (s.startsWith("tel:")) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(s.replace("tel:", "")));
+                                    Uri.parse(s));
                             startActivity(intent);
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "呼叫异常",
@@ -374,12 +375,15 @@ public class DaijiaFragment extends BaseFragment {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if(DialogInterface.BUTTON_POSITIVE==i){
                                 //是否允许同意该站点位置权限
-                                new Handler().postDelayed(new Runnable(){
-                                    public void run() {
-                                        initView();
-                                        setUpView();
-                                    }
-                                }, 2000);
+                                if (!permissionInit) {
+                                    permissionInit = true;
+                                    new Handler().postDelayed(new Runnable(){
+                                        public void run() {
+                                            initView();
+                                            setUpView();
+                                        }
+                                    }, 2000);
+                                }
                                 geolocationPermissionsCallback.invoke(s,true,true);
                             }else if(DialogInterface.BUTTON_NEGATIVE==i){
                                 geolocationPermissionsCallback.invoke(s,false,false);

@@ -76,15 +76,15 @@ public class PaotuiBuyActivity extends BaseActivity {
     private static final int REQUEST_CODE_CAMERA = 102;  // 拍照请求码
     private int currentPicIndex = 0;
     private SoAddressBean soAddressBean = new SoAddressBean();
-    /**
-     * The handler reads msg.what but takes no action on it, so the upload-complete message
-     * currently has no effect.
-     */
+    // 图片全部上传后（消息1）进入支付
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int tag = msg.what;
+            if (tag == 1) {
+                startActivity(new Intent(PaotuiBuyActivity.this, PaotuiPayActivity.class));
+            }
         }
     };
 
@@ -129,6 +129,36 @@ public class PaotuiBuyActivity extends BaseActivity {
         xfButArray.add(xfBut3);
         xfButArray.add(xfBut4);
         xfButArray.add(xfBut5);
+        xfBut1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                xfBut1Action(v);
+            }
+        });
+        xfBut2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                xfBut2Action(v);
+            }
+        });
+        xfBut3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                xfBut3Action(v);
+            }
+        });
+        xfBut4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                xfBut4Action(v);
+            }
+        });
+        xfBut5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                xfBut5Action(v);
+            }
+        });
         nearCheck = (CheckBox)findViewById(R.id.nearByCheck);
         zhidingCheck = (CheckBox)findViewById(R.id.zhidingCheck);
         zhidingAddressTx = (TextView)findViewById(R.id.zhidingAddressTx);
@@ -259,7 +289,16 @@ public class PaotuiBuyActivity extends BaseActivity {
         findViewById(R.id.payBut).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(PaotuiBuyActivity.this, PaotuiPayActivity.class));
+                picNum = 0;
+                picUris.clear();
+                if (photoCount() == 0) {
+                    handler.sendEmptyMessage(1);
+                }
+                for (ComentPicItemBean bean : picValueArray) {
+                    if (bean.filepath.length() > 0) {
+                        uploadImage(bean.file);
+                    }
+                }
             }
         });
 
@@ -280,10 +319,7 @@ public class PaotuiBuyActivity extends BaseActivity {
         }
         startActivityForResult(intent, 1);
     }
-    /**
-     * These handlers are not wired up in onCreate. They take a View so that a layout onClick
-     * attribute can reach them.
-     */
+    // 消费金额按钮的点击处理（onCreate 中设置）
     void xfBut1Action(View view)
     {
         setXfButBoardColor(0);
@@ -421,13 +457,14 @@ public class PaotuiBuyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The camera result is read from the fixed save file rather than from the returned intent,
-        // so a second photo overwrites the file of the first. The earlier bean keeps its own
-        // decoded bitmap.
+        // The camera writes to the fixed save file; each photo is moved to a file of its own so the
+        // next photo does not overwrite the one to be uploaded.
         if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String contentType = data.getStringExtra("contentType");
-                String filePath = Fileutils.getSaveFile(getApplicationContext()).getAbsolutePath();
+                File saved = Fileutils.getSaveFile(getApplicationContext());
+                File kept = new File(saved.getParent(), "paotui_" + System.currentTimeMillis() + ".jpg");
+                String filePath = saved.renameTo(kept) ? kept.getAbsolutePath() : saved.getAbsolutePath();
                 if (!TextUtils.isEmpty(contentType)) {
                     if (CameraActivity.CONTENT_TYPE_GENERAL.equals(contentType)) {
                         ComentPicItemBean bean = new ComentPicItemBean();
@@ -520,10 +557,8 @@ public class PaotuiBuyActivity extends BaseActivity {
                             if ("1".equals(status)) {
                                 picNum++;
                                 picUris.add(JSONObject.parseObject(s).getString("pic_url"));
-                                // Message 1 is sent once the number of successful uploads equals
-                                // picValueArray.size(), which is always four. With fewer photos
-                                // uploaded, the message is never sent.
-                                if (picNum == picValueArray.size()) {
+                                // Message 1 is sent once every photo taken has been uploaded.
+                                if (picNum == photoCount()) {
                                     handler.sendEmptyMessage(1);
                                 }
                             }
@@ -534,6 +569,17 @@ public class PaotuiBuyActivity extends BaseActivity {
                 }
             }
         }).start();
+    }
+
+    // 已拍照片数
+    private int photoCount() {
+        int count = 0;
+        for (ComentPicItemBean bean : picValueArray) {
+            if (bean.filepath.length() > 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     // 弹窗背景透明处理

@@ -81,6 +81,7 @@ public class PaotuiFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null){
+            super.onActivityCreated(savedInstanceState);
             return;
         }
         if (CstUtils.isLogin(getContext())){

@@ -1,5 +1,6 @@
 package com.meldanix.cst.ui.PaotuiUI;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -53,7 +54,7 @@ public class PaotuiXuqiuActivity extends BaseActivity {
 
     //支付功能
     public void payAction (int position) {
-
+        startActivity(new Intent(this, PaotuiPayActivity.class));
     }
 
 }
