@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.meldanix.cst.Constant;
 import com.meldanix.cst.R;
 import com.meldanix.cst.testing.BackendTest;
-import com.meldanix.cst.ui.MainActivity;
 import com.meldanix.cst.utils.PreferencesUtils;
 
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class PersonSettingsTest extends BackendTest {
         dialog.getListView().performItemClick(null, 1, 0);
         waitFor(() -> State.user("13800000001") == null && a.isFinishing());
         assertEquals("", PreferencesUtils.getStringPreference(PreferencesUtils.CST_UID));
-        assertEquals(MainActivity.class.getName(), nextStarted(a));
+        assertEquals("com.meldanix.cst.ui.MainActivity", nextStarted(a));
     }
 
     @Test
@@ -76,7 +75,7 @@ public class PersonSettingsTest extends BackendTest {
         a.findViewById(R.id.savebut).performClick();
         assertTrue(a.isFinishing());
         assertEquals("", PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
-        assertEquals(MainActivity.class.getName(), nextStarted(a));
+        assertEquals("com.meldanix.cst.ui.MainActivity", nextStarted(a));
     }
 
     @Test
