@@ -647,15 +647,20 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 	private void NotificationCreate(final String message) {
 
 		NotificationManager mNManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		Uri sound = getSoundUri(message);
+		//8.0起通知声音取自通知渠道，每种声音一个渠道
+		String channelId = "cst_push" + sound.hashCode();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			mNManager.createNotificationChannel(new NotificationChannel("cst_push", "城市通商城通知", NotificationManager.IMPORTANCE_HIGH));
+			NotificationChannel channel = new NotificationChannel(channelId, "城市通商城通知", NotificationManager.IMPORTANCE_HIGH);
+			channel.setSound(sound, null);
+			mNManager.createNotificationChannel(channel);
 		}
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "cst_push");
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
 		mBuilder.setContentTitle("城市通商城通知")
 				.setContentText(message)
 				.setSmallIcon(R.drawable.push).setContentIntent(getDefalutIntent(PendingIntent.FLAG_UPDATE_CURRENT, message))
 				.setWhen(System.currentTimeMillis()).setPriority(128)
-				.setSound(getSoundUri(message));
+				.setSound(sound);
 		Notification notification = mBuilder.build();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		mNManager.notify(1001, notification);

@@ -154,7 +154,7 @@ public class StartPathTest extends BackendTest {
         Intent target = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CstxiofeishangActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("配送中心", target.getStringExtra("titleName"));
-        assertTrue(notification.sound.toString().endsWith("/" + R.raw.paidan_new));
+        assertTrue(nm.getNotificationChannel(notification.getChannelId()).getSound().toString().endsWith("/" + R.raw.paidan_new));
         main.showGetuiMessage("您有新的退款申请");
         target = shadowOf(shadowOf(nm).getNotification(1001).contentIntent).getSavedIntent();
         assertEquals(OrderWaiMaiAllActivity.class.getName(), target.getComponent().getClassName());
