@@ -16,6 +16,7 @@ import android.widget.GridView;
 import com.meldanix.cst.R;
 import com.meldanix.cst.testing.BackendTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.State;
 
 public class OrderListScreensTest extends BackendTest {
+
+    @Before
+    public void onlyTheTestsOrders() {
+        State.table("orders").clear();
+    }
+
 
     private Activity activity;
 

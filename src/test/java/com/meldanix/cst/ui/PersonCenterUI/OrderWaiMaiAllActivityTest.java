@@ -19,6 +19,7 @@ import com.meldanix.cst.domain.MyOrderModel;
 import com.meldanix.cst.testing.BackendTest;
 import com.meldanix.cst.ui.MallUI.SubmitOrder.CommentActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.State;
 
 public class OrderWaiMaiAllActivityTest extends BackendTest {
+
+    @Before
+    public void onlyTheTestsOrders() {
+        State.table("orders").clear();
+    }
+
 
     private OrderWaiMaiAllActivity activity;
 
