@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.meldanix.cst.ui.Api.ServerSetting;
 import com.meldanix.cst.utils.PreferencesUtils;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +73,23 @@ public abstract class BackendTest {
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_SECONDPWD, user.getString("pwd2"));
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_NICKNAME, user.getString("nickname"));
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PICURL, "");
+        JSONObject rz = State.find("person_certification", "uid", user.getString("uid"));
+        rz = rz == null ? new JSONObject() : rz;
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_SEX, rz.getString("rz_sex"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_REAL_NAME, rz.getString("rz_real_name"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_IDCARD, rz.getString("rz_idcard"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_ADDRESS, rz.getString("rz_address"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_BANK_TYPE, rz.getString("rz_bank_type"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_BANK_ID, rz.getString("rz_bank_id"));
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_LOCATION, rz.getString("rz_bank_location"));
+        // the IM account is the phone; the app's IM login code is not in the tree
+        TIMManager.getInstance().login(phone, user.getString("sign"), new TIMCallBack() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess() {
+            }
+        });
         return user;
     }
 }
