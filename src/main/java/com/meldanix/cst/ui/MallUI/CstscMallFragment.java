@@ -87,7 +87,7 @@ public class CstscMallFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    void showIndexWebview() {
+    public void showIndexWebview() {
         if (webView == null) {
             return;
         }

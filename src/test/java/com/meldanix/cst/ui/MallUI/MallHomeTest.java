@@ -38,7 +38,7 @@ public class MallHomeTest extends BackendTest {
         CstscMallFragment mall = new CstscMallFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mall).commitNow();
         BridgeWebView web = mall.getView().findViewById(R.id.mallwebview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("c=Index&a=index"));
+        assertTrue(web.getUrl().contains("c=Index&a=index"));
 
         assertEquals("ok", web.callHandler("cstopen", "{\"page\":\"city\"}"));
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
@@ -91,7 +91,7 @@ public class MallHomeTest extends BackendTest {
         IndexFunctionWebView page = start(IndexFunctionWebView.class, "httpurl", "https://www.shop.example/wap.php?g=Wap&amp;c=Classify", "title", "信息发布");
         assertEquals("信息发布", ((TextView) page.findViewById(R.id.cstmalltitle)).getText().toString());
         BridgeWebView web = page.findViewById(R.id.cstsetwebview);
-        assertEquals("https://www.shop.example/wap.php?g=Wap&c=Classify", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.shop.example/wap.php?g=Wap&c=Classify", web.getUrl());
     }
 
     @Test
