@@ -35,8 +35,7 @@ public class MallHomeTest extends BackendTest {
     @Test
     public void mallPageOpensCityListAndStoresTheChosenCity() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CstscMallFragment mall = new CstscMallFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mall).commitNow();
+        CstscMallFragment mall = mallIn(host);
         BridgeWebView web = mall.getView().findViewById(R.id.mallwebview);
         assertTrue(web.getUrl().contains("c=Index&a=index"));
 
@@ -54,6 +53,38 @@ public class MallHomeTest extends BackendTest {
 
         shadowOf(host).receiveResult(asked.intent, 1001, shadowOf(city).getResultIntent());
         assertEquals(chosen, PreferencesUtils.getStringPreference(PreferencesUtils.CST_CITY));
+    }
+
+    private static CstscMallFragment mallIn(FragmentActivity host) {
+        CstscMallFragment mall = new CstscMallFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mall).commitNow();
+        return mall;
+    }
+
+    @Test
+    public void backGoesBackInTheMallPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BridgeWebView web = mallIn(host).getView().findViewById(R.id.mallwebview);
+        android.webkit.WebView page = (android.webkit.WebView) web.getView();
+        shadowOf(page).pushEntryToHistory(web.getUrl());
+        shadowOf(page).pushEntryToHistory("https://www.mall.example/wap.php?g=Wap&c=Shop&a=index");
+        host.sendBroadcast(new Intent("mallFragment_back_history"));
+        idle();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+    }
+
+    @Test
+    public void scanAsksForTheCameraThenOpensTheScanner() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CstscMallFragment mall = mallIn(host);
+        assertTrue(java.util.Arrays.asList(shadowOf(host).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
+        BridgeWebView web = mall.getView().findViewById(R.id.mallwebview);
+        web.callHandler("cstopen", "{\"page\":\"scan\"}");
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(host).grantPermissions(android.Manifest.permission.CAMERA);
+        mall.onRequestPermissionsResult(9, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
+        assertEquals("com.meldanix.cst.ui.qrzxing.CaptureActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
