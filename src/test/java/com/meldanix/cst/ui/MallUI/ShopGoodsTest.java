@@ -140,6 +140,7 @@ public class ShopGoodsTest extends BackendTest {
         r.findViewById(R.id.add_mall_layout).performClick();
         a.findViewById(R.id.settlement_line_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals("shop", login.getStringExtra("flag"));
         loginAs("13800000001");

@@ -30,6 +30,7 @@ public class ShopPagesTest extends BackendTest {
     public void reviewsShowCountsTabsAndOwnPictures() {
         MallDetailActivity a = open("101");
         a.findViewById(R.id.mall_tab_evaluate).performClick();
+        idle();
         GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) a.findViewById(R.id.ordergridview)).getRefreshableView();
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         View root = a.getWindow().getDecorView();
