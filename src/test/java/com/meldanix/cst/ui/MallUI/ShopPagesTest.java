@@ -54,7 +54,7 @@ public class ShopPagesTest extends BackendTest {
         View root = a.getWindow().getDecorView();
         assertEquals("清河区河畔路1号", text(root, R.id.address));
         assertEquals("09:00-21:00", text(root, R.id.time_tv));
-        Fragment f = a.getSupportFragmentManager().getFragments().get(1);
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.mall_detail_container);
         a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
         a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
         assertEquals(2, ((LinearLayout) a.findViewById(R.id.jian_line_layout)).getChildCount());
