@@ -115,12 +115,23 @@ public class ShopGoodsTest extends BackendTest {
     }
 
     @Test
+    public void goodIdFromAListOpensThatGoodAndAnotherShopEmptiesTheCart() {
+        MallDetailActivity a = open("101");
+        row(a, R.id.right_listView, 0).findViewById(R.id.add_mall_layout).performClick();
+        Intent intent = new Intent().putExtra("store_id", "102").putExtra("good_id", "2002");
+        MallDetailActivity b = Robolectric.buildActivity(MallDetailActivity.class, intent).setup().get();
+        assertTrue(cart().isEmpty());
+        assertEquals("2002", shadowOf(b).getNextStartedActivity().getStringExtra("good_id"));
+    }
+
+    @Test
     public void cartSheetChangesCountsAndClears() {
         MallDetailActivity a = open("101");
         row(a, R.id.right_listView, 0).findViewById(R.id.add_mall_layout).performClick();
         row(a, R.id.right_listView, 2).findViewById(R.id.add_mall_layout).performClick();
         a.findViewById(R.id.shop_img).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.menu_line_layout).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mall_detail_gray_bg).getVisibility());
         row(a, R.id.menu_listView, 1).findViewById(R.id.add_mall_layout).performClick();
         assertEquals(2, (int) cart().get(1).getSum());
         row(a, R.id.menu_listView, 0).findViewById(R.id.reduce_mall_layout).performClick();
