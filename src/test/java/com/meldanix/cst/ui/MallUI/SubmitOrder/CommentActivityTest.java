@@ -27,6 +27,7 @@ public class CommentActivityTest extends BackendTest {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         CameraActivity shot = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
         shadowOf(activity).receiveResult(camera, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+        idle();
     }
 
     @Test
@@ -38,8 +39,10 @@ public class CommentActivityTest extends BackendTest {
         waitFor(() -> "城南小厨".equals(shopName.getText().toString()));
 
         activity.findViewById(R.id.comment_star_4).performClick();
+        idle();
         ((EditText) activity.findViewById(R.id.comment_shop_et)).setText("好吃");
         activity.findViewById(R.id.co_manyi_layout).performClick();
+        idle();
         GridView tags = activity.findViewById(R.id.comment_qishou_gv);
         tags.getAdapter().getView(0, null, tags).findViewById(R.id.comment_gv_name).performClick();
         tags.getAdapter().getView(0, null, tags);

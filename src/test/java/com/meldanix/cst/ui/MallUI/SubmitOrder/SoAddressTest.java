@@ -82,6 +82,7 @@ public class SoAddressTest extends BackendTest {
 
         SoEditAddressActivity editor = Robolectric.buildActivity(SoEditAddressActivity.class, add).setup().get();
         editor.findViewById(R.id.so_edit_address_choose_layout).performClick();
+        idle();
         ((EditText) editor.findViewById(R.id.so_edit_meng_pai_et)).setText("3单元");
         editor.soEditAddressContactNameTv.setText("王五");
         editor.phoneEt.setText("13800000009");

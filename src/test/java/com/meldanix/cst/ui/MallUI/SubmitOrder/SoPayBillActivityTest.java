@@ -36,7 +36,9 @@ public class SoPayBillActivityTest extends BackendTest {
     @After
     public void close() {
         PayTask.setAnswer(null);
-        controller.destroy();
+        if (controller != null) {
+            controller.destroy();
+        }
     }
 
     /** Opens the pay page of seeded order 4001, made unpaid with the given total, and picks a pay method. */
@@ -50,13 +52,15 @@ public class SoPayBillActivityTest extends BackendTest {
         controller = Robolectric.buildActivity(SoPayBillActivity.class,
                 new Intent().putExtra("SoOrderInfoBean", info).putExtra("shopName", "城南小厨")).setup();
         SoPayBillActivity activity = controller.get();
+        waitFor(() -> activity.payBillAdvert.getDrawable() != null);
         activity.findViewById(method).performClick();
+        idle();
         return activity;
     }
 
     private String startedClass(SoPayBillActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
 
     @Test
@@ -89,6 +93,7 @@ public class SoPayBillActivityTest extends BackendTest {
         }
         assertNull(startedClass(activity));
         PayTask.setAnswer("9000");
+        idle();
         activity.findViewById(R.id.so_submit_pay_layout).performClick();
         waitFor(activity::isFinishing);
         assertEquals(SoOrderDetailWebView.class.getName(), startedClass(activity));

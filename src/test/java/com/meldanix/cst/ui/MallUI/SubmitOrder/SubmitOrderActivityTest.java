@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.PopupWindow;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +20,6 @@ import com.meldanix.cst.ui.MallUI.SubmitOrder.SOBean.SoTemParamBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 import standin.server.State;
 
@@ -41,17 +41,27 @@ public class SubmitOrderActivityTest extends BackendTest {
         return Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
     }
 
+    private static View popupView(int id) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.findViewById(id) != null) {
+                return root.findViewById(id);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void submitWithAddressCreatesOrderAndOpensPayment() {
         SubmitOrderActivity activity = open();
         activity.findViewById(R.id.submit_order_address_layout).performClick();
         Intent choose = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         assertEquals(SoAddressChooseActivity.class.getName(), choose.getComponent().getClassName());
         SoAddressBean address = JSONObject.parseObject(State.find("addresses", "adress_id", "301").toJSONString(), SoAddressBean.class);
         shadowOf(activity).receiveResult(choose, 2, new Intent().putExtra("chooseAddress", address));
 
         activity.findViewById(R.id.submit_order_submit_btn).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(activity::isFinishing);
 
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(SoPayBillActivity.class.getName(), pay.getComponent().getClassName());
@@ -67,12 +77,11 @@ public class SubmitOrderActivityTest extends BackendTest {
     public void tablewareInvoiceAndVoucherInfo() {
         SubmitOrderActivity activity = open();
         activity.findViewById(R.id.submit_order_tableware_layout).performClick();
-        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.order_label_ware_2).performClick();
+        popupView(R.id.order_label_ware_2).performClick();
         assertEquals("2份", ((TextView) activity.findViewById(R.id.submit_order_tableware_tv)).getText().toString());
 
         activity.findViewById(R.id.submit_order_diyong_info).performClick();
-        assertTrue(ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
+        assertTrue(popupView(R.id.di_yong_jing_text).isShown());
 
         activity.findViewById(R.id.submit_order_bill_layout).performClick();
         assertEquals(SoNewBillActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
