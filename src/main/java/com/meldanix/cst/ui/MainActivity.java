@@ -3,6 +3,7 @@ package com.meldanix.cst.ui;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -646,12 +647,20 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 	private void NotificationCreate(final String message) {
 
 		NotificationManager mNManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+		Uri sound = getSoundUri(message);
+		//8.0起通知声音取自通知渠道，每种声音一个渠道
+		String channelId = "cst_push" + sound.hashCode();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationChannel channel = new NotificationChannel(channelId, "城市通商城通知", NotificationManager.IMPORTANCE_HIGH);
+			channel.setSound(sound, null);
+			mNManager.createNotificationChannel(channel);
+		}
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
 		mBuilder.setContentTitle("城市通商城通知")
 				.setContentText(message)
 				.setSmallIcon(R.drawable.push).setContentIntent(getDefalutIntent(PendingIntent.FLAG_UPDATE_CURRENT, message))
 				.setWhen(System.currentTimeMillis()).setPriority(128)
-				.setSound(getSoundUri(message));
+				.setSound(sound);
 		Notification notification = mBuilder.build();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		mNManager.notify(1001, notification);
@@ -1002,7 +1011,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 		new Thread(new Runnable(){
 			public void run(){
 			OkGo.<String>get("https://www.backend.example/wap.php?g=Wap&c=My_ajax&a=ajax_store_get_clientid")
-						.params("phone", phone).params("clinetid", "").execute(new StringCallback() {
+						.params("phone", phone).params("clientid", "").execute(new StringCallback() {
 					@Override
 
 					public void onSuccess(String s, Call call, Response response) {
