@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.meldanix.cst.R;
 import com.meldanix.cst.testing.BackendTest;
-import com.meldanix.cst.ui.XiaofeiShang.SaomaHisActivity;
 import com.meldanix.cst.utils.PreferencesUtils;
 
 import org.junit.Test;
@@ -132,7 +131,7 @@ public class WalletMoneyTest extends BackendTest {
         waitFor(() -> lv.getAdapter().getCount() == 1);
         lv.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(SaomaHisActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("com.meldanix.cst.ui.XiaofeiShang.SaomaHisActivity", next.getComponent().getClassName());
         assertEquals("M1001", next.getStringExtra("shopid"));
     }
 
