@@ -70,11 +70,12 @@ public class WalletMoneyTest extends BackendTest {
     @Test
     public void freshmanRedPacketCreditsTongfei() {
         loginAs("13800000001");
+        State.find("balances", "uid", "1001").put("tongfei", "10.00");
         Intent i = new Intent().putExtra("freshman", true).putExtra("totalmoney", "0");
         RedbagDetailActivity a = Robolectric.buildActivity(RedbagDetailActivity.class, i).setup().get();
         TextView money = a.findViewById(R.id.redvaluetext);
         waitFor(() -> money.getText().toString().equals("5.00"));
-        assertEquals("17.50", tongfei("1001"));
+        assertEquals("15.00", tongfei("1001"));
     }
 
     @Test
