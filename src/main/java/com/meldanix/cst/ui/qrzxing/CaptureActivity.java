@@ -1,0 +1,63 @@
+package com.meldanix.cst.ui.qrzxing;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.meldanix.cst.R;
+import com.meldanix.cst.baseactivity.BaseActivity;
+import com.meldanix.cst.ui.CallUI.CstmoneyPayActivity;
+import com.meldanix.cst.ui.CallUI.SaoyisaowebViewActivity;
+
+import standin.device.CameraFrames;
+
+/**
+ * 扫码: decodes the camera's preview frames; a web code opens the page, any other code is a merchant number to pay.
+ */
+public class CaptureActivity extends BaseActivity implements CameraFrames.Listener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_saoyisao);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CameraFrames.open(this);
+    }
+
+    @Override
+    protected void onPause() {
+        CameraFrames.close(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] luminance, int width, int height) {
+        String text;
+        try {
+            text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new PlanarYUVLuminanceSource(luminance, width, height, 0, 0, width, height, false)))).getText();
+        } catch (ReaderException e) {
+            return;
+        }
+        CameraFrames.close(this);
+        Intent intent = new Intent();
+        if (text.startsWith("http://") || text.startsWith("https://")) {
+            intent.setClass(this, SaoyisaowebViewActivity.class);
+            intent.putExtra("httpurl", text);
+        } else {
+            intent.setClass(this, CstmoneyPayActivity.class);
+            intent.putExtra("type", "saoma");
+            intent.putExtra("mallno", text.trim());
+        }
+        startActivity(intent);
+        finish();
+    }
+}
