@@ -68,7 +68,7 @@ public class GetAddressBook {
     			for(int j=0;j<sim.size();j++){
     				if(mobile.get(i).getName().equals(sim.get(j).getName())){
     					if(mobile.get(i).getNumber().equals(sim.get(j).getNumber())){
-    						sim.remove(j);
+    						sim.remove(j--);
     					}
     				}
     			}
@@ -80,7 +80,7 @@ public class GetAddressBook {
     			for(int i=0;i<mobile.size();i++){
     				if(sim.get(j).getName().equals(mobile.get(i).getName())){
     					if(sim.get(j).getNumber().equals(mobile.get(i).getNumber())){
-    						mobile.remove(i);
+    						mobile.remove(i--);
     					}
     				}
     			}
@@ -92,7 +92,7 @@ public class GetAddressBook {
     			for(int i=0;i<mobile.size();i++){
     				if(sim.get(j).getName().equals(mobile.get(i).getName())){
     					if(sim.get(j).getNumber().equals(mobile.get(i).getNumber())){
-    						mobile.remove(i);
+    						mobile.remove(i--);
     					}
     				}
     			}
@@ -199,7 +199,7 @@ public class GetAddressBook {
                             .replace("+86", "").replace("+(86)", "")
                             .replace("+", ""));
                 }
-                adb.setAddressBookId(phoneCursor.getLong(PHONES_CONTACT_ID_INDEX));
+                adb.setAddressBookId(phoneCursor.getLong(phoneCursor.getColumnIndex("_id")));
                 if(StringUtils.isEmpty(name)||name.equals("null")){
                     adb.setName(phone);
                 }

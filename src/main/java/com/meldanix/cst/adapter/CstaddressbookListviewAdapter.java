@@ -104,17 +104,14 @@ public class CstaddressbookListviewAdapter extends BaseAdapter implements
 
 	@Override
 	public int getSectionForPosition(int i) {
-		// Always indexes the full list, even in search mode, so a position is read against list
-		// rather than searchList.
-		return list.get(i).getSortLetters().charAt(0);
+		return getItem(i).getSortLetters().charAt(0);
 	}
 
 	@Override
 	public int getPositionForSection(int aplha) {
-		// Bounded by getCount but reads the full list, so both lists are expected to be the same
-		// length here; returns -1 when no entry starts with the letter.
+		// Returns -1 when no entry of the shown list starts with the letter.
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = list.get(i).getSortLetters();
+			String sortStr = getItem(i).getSortLetters();
 			// Upper-cases the sort letter before comparing, so "a" and "A" fall in the same
 			// section.
 			char capital = sortStr.toUpperCase().charAt(0);

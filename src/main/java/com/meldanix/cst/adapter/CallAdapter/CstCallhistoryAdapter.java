@@ -79,9 +79,8 @@ public class CstCallhistoryAdapter extends BaseAdapter {
 		}
 		holder.nameText.setText(list.get(index).getName());
 		holder.numberText.setText(list.get(index).getNumber());
-		// A one-character name leaves the button blank rather than showing that character; a null
-		// name throws here.
-		if (list.get(index).getName().length() > 1) {
+		// An empty name leaves the button blank; a null name throws here.
+		if (list.get(index).getName().length() > 0) {
 			holder.titleIV.setText(list.get(index).getName().substring(0, 1));
 		} else {
 			holder.titleIV.setText("");

@@ -103,7 +103,10 @@ public class CstCallFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        if (savedInstanceState != null) return;
+        if (savedInstanceState != null) {
+            super.onActivityCreated(savedInstanceState);
+            return;
+        }
 
         initView();
         initlistData();
@@ -993,6 +996,6 @@ public class CstCallFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void lazyLoad() {
-
+        judgePermission(true);
     }
 }

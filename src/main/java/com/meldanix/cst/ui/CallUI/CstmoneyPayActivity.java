@@ -414,6 +414,7 @@ public class CstmoneyPayActivity extends BaseActivity implements CstmoneyPayActi
 
     @Override
     public void loadFail(String activityTag) {
+           dismissDialog();
            showToast("查询异常，请重试");
     }
 
@@ -704,6 +705,10 @@ public class CstmoneyPayActivity extends BaseActivity implements CstmoneyPayActi
                         ,PreferencesUtils.getStringPreference(CstmoneyPayActivity.this,PreferencesUtils.CST_PWD,"")
                         ,sjfkvalue.getText().toString(),PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM)
                         ,PreferencesUtils.getStringPreference(PreferencesUtils.CST_UID),tongQuanOfDikou()+"");
+                    if(money_type.equals("tongfei"))
+                        cstmoneyPayActivityPresenter.cstTongfeiPay(mallNo,PreferencesUtils.getStringPreference(CstmoneyPayActivity.this,PreferencesUtils.CST_PHONE,"")
+                                ,PreferencesUtils.getStringPreference(CstmoneyPayActivity.this,PreferencesUtils.CST_PWD,""),sjfkvalue.getText().toString()
+                                ,PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM),PreferencesUtils.getStringPreference(PreferencesUtils.CST_UID));
                 }
             }).setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                 @Override
@@ -730,8 +735,9 @@ public class CstmoneyPayActivity extends BaseActivity implements CstmoneyPayActi
                         checkSecondPwd();
                     }else{
                         showToast("购物金不足,无法完成支付");
-                        showDialog();
                     }
+                if("tongfei".equals(money_type))
+                    checkSecondPwd();
                 if("tongbei".equals(money_type))
                     if(yueMomeyOfTongbei>Float.valueOf(sjfkvalue.getText().toString()))
                         checkSecondPwd();
@@ -777,6 +783,10 @@ public class CstmoneyPayActivity extends BaseActivity implements CstmoneyPayActi
                         ,PreferencesUtils.getStringPreference(this,PreferencesUtils.CST_PWD,"")
                         ,sjfkvalue.getText().toString(),PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM)
                         ,PreferencesUtils.getStringPreference(PreferencesUtils.CST_UID),tongQuanOfDikou()+"");
+            if(money_type.equals("tongfei"))
+                cstmoneyPayActivityPresenter.cstTongfeiPay(mallNo,PreferencesUtils.getStringPreference(this,PreferencesUtils.CST_PHONE,"")
+                        ,PreferencesUtils.getStringPreference(this,PreferencesUtils.CST_PWD,""),sjfkvalue.getText().toString()
+                        ,PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM),PreferencesUtils.getStringPreference(PreferencesUtils.CST_UID));
         }
     }
 }

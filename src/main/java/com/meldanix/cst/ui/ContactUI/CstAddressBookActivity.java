@@ -398,6 +398,12 @@ public class CstAddressBookActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		CstAddressBookActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if (addFalg) {
@@ -686,6 +692,7 @@ public class CstAddressBookActivity extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + phonenumber));
 				if (ActivityCompat.checkSelfPermission(CstAddressBookActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+					CstAddressBookActivityPermissionsDispatcher.showCallPhonePermissionWithCheck(CstAddressBookActivity.this);
 					return;
 				}
 				startActivity(intent);
