@@ -71,8 +71,8 @@ public class ScanPayTest extends BackendTest {
         assertEquals(CstmoneyPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("880001", pay.getExtras().getString("mallno"));
 
-        CaptureActivity scan2 = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         showQr("https://www.mall.example/shop/1");
+        CaptureActivity scan2 = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         Intent web = shadowOf(scan2).getNextStartedActivity();
         assertEquals(SaoyisaowebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.mall.example/shop/1", web.getExtras().getString("httpurl"));
