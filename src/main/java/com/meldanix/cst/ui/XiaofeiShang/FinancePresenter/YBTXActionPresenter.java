@@ -1,0 +1,59 @@
+package com.meldanix.cst.ui.XiaofeiShang.FinancePresenter;
+
+import com.meldanix.cst.ui.Api.ApiManager;
+import com.meldanix.cst.ui.BasePresenter;
+import com.meldanix.cst.ui.XiaofeiShang.FinanceInterface.FinanceInterface;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
+
+/**
+ * 消费商 --折现
+ */
+public class YBTXActionPresenter extends BasePresenter {
+
+    private FinanceInterface financeInterface;
+
+    public YBTXActionPresenter(FinanceInterface financeInterface) {
+        this.financeInterface = financeInterface;
+    }
+
+    public void loginAction(String username, String pwd) {
+        load(ApiManager.getInstence().getRetrofitServiceForHY().loginAction(username, pwd), "login");
+    }
+
+    public void tixianAction(String username, String bank, String zhanghao, String huzhu, String price, String state) {
+        load(ApiManager.getInstence().getRetrofitServiceForHY().tixianAction(username, bank, zhanghao, huzhu, price, state), "tixian");
+    }
+
+    private void load(Observable<ResponseBody> request, final String tag) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(@NonNull ResponseBody body) {
+                        financeInterface.loadSuccess(body, tag);
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        financeInterface.loadFail("ERROR" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+}

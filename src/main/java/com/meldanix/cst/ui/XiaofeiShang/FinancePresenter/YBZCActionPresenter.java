@@ -1,0 +1,62 @@
+package com.meldanix.cst.ui.XiaofeiShang.FinancePresenter;
+
+import com.meldanix.cst.ui.Api.ApiManager;
+import com.meldanix.cst.ui.BasePresenter;
+import com.meldanix.cst.ui.XiaofeiShang.FinanceInterface.FinanceInterface;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
+
+/**
+ * 消费商 --转出
+ */
+public class YBZCActionPresenter extends BasePresenter {
+
+    private FinanceInterface financeInterface;
+
+    public YBZCActionPresenter(FinanceInterface financeInterface) {
+        this.financeInterface = financeInterface;
+    }
+
+    public void loginAction(String username, String pwd) {
+        load(ApiManager.getInstence().getRetrofitServiceForHY().loginAction(username, pwd), "login");
+    }
+
+    /**
+     * The service takes the target first and the sender as phone_out.
+     */
+    public void oiloutAction(String myUsername, String toUsername, String price, String zztype) {
+        load(ApiManager.getInstence().getRetrofitServiceForHY().oiloutAction(toUsername, price, myUsername, zztype), "out");
+    }
+
+    private void load(Observable<ResponseBody> request, final String tag) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(@NonNull ResponseBody body) {
+                        financeInterface.loadSuccess(body, tag);
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        financeInterface.loadFail("ERROR" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+}
