@@ -51,7 +51,7 @@ public class YBZCActionActivity extends BaseActivity implements FinanceInterface
                     showToast("请输入转出金额");
                     return;
                 }
-                if(Float.valueOf(amountEdit.getText().toString())>yueMoney){
+                if(Float.valueOf(amountEdit.getText().toString())>(tbizcFalg ? yueMoney : tongbeiMoeny)){
                     showToast("账户余额不足");
                     return;
                 }
@@ -69,7 +69,7 @@ public class YBZCActionActivity extends BaseActivity implements FinanceInterface
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         payDialog.dismiss();
-                        ybtxActionPresenter.oiloutAction(PreferencesUtils.getStringPreference(PreferencesUtils.HMJY_USERNAME),outnameEdit.getText().toString(),amountEdit.getText().toString(),"1");
+                        ybtxActionPresenter.oiloutAction(PreferencesUtils.getStringPreference(PreferencesUtils.HMJY_USERNAME),outnameEdit.getText().toString(),amountEdit.getText().toString(),tbizcFalg ? "1" : "2");
                     }
                 });
                 payDialog = builder.create();
