@@ -303,11 +303,7 @@ public class SaomaHisActivity extends BaseActivity implements FinanceInterface {
 
                 }
 
-                // The list is only notified when the page added rows; an empty page leaves it
-                // unchanged.
-                if (jsonArray.length() > 0) {
-                    myAdapter.notifyDataSetChanged();
-                }
+                myAdapter.notifyDataSetChanged();
 
                 listview.onRefreshComplete();
             } catch (Exception e) {
