@@ -32,6 +32,8 @@ class FinanceRoutes implements Routes {
             user.remove("password");
             return Map.of("error_code", false, "user", user);
         });
+        server.route("api.php#is_register", req -> Map.of("msg", "ok",
+                "data", Map.of(req.p("username"), State.find("finance_members", "mobile", req.p("username")) == null ? 0 : 1)));
         server.route(HY + "2", FinanceRoutes::regist);
         server.route(HY + "4", req -> {
             JSONObject m = State.find("finance_members", "username", req.p("username"));

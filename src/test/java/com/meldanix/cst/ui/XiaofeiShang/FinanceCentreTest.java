@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.meldanix.cst.R;
 import com.meldanix.cst.testing.BackendTest;
 import com.meldanix.cst.ui.PersonCenterUI.SaomaShopActivity;
+import com.meldanix.cst.ui.PersonCenterUI.SjzxlistActivity;
 import com.meldanix.cst.utils.PreferencesUtils;
 
 import org.junit.Test;
@@ -49,6 +50,16 @@ public class FinanceCentreTest extends BackendTest {
             a.findViewById(ids[i]).performClick();
             assertEquals(targets[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void serviceListOpensTheCentreForAMember() {
+        loginAs("13800000001");
+        SjzxlistActivity a = Robolectric.buildActivity(SjzxlistActivity.class).setup().get();
+        ListView l = a.findViewById(R.id.listview);
+        l.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(FinanceManagerFragment.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
