@@ -37,6 +37,12 @@ public class TransferAndBillsTest extends BackendTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Lets the replies of the opening load (today's bills and totals) land before another day is picked. */
+    private static void settle(Activity a) {
+        long after = System.currentTimeMillis() + 300;
+        waitFor(() -> text(a, R.id.zj).length() > 0 && System.currentTimeMillis() > after);
+    }
+
     @Test
     public void transferOutOfTongbeiUsesThatBalance() {
         Finance.member("13800000001", "hy1001");
@@ -99,6 +105,7 @@ public class TransferAndBillsTest extends BackendTest {
         Intent in = new Intent().putExtra("tuisong", false).putExtra("shopid", "M1001").putExtra("shopphone", "13800000001");
         Activity a = Robolectric.buildActivity(SaomaHisActivity.class, in).setup().get();
         ListView l = list(a, R.id.listview);
+        settle(a);
         a.findViewById(R.id.rili).performClick();
         pickDate(2023, 10, 14);
         waitFor(() -> rows(l) == 2 && text(a, R.id.zj).startsWith("总计:150"));
@@ -117,15 +124,29 @@ public class TransferAndBillsTest extends BackendTest {
     }
 
     @Test
+    public void pushEntryListsThePhonesBillsWithoutStatistics() {
+        loginAs("13800000001");
+        Intent in = new Intent().putExtra("tuisong", true).putExtra("phone", "13800000001");
+        Activity a = Robolectric.buildActivity(SaomaHisActivity.class, in).setup().get();
+        settle(a);
+        a.findViewById(R.id.rili).performClick();
+        pickDate(2023, 10, 2);
+        waitFor(() -> rows(list(a, R.id.listview)) == 1);
+        a.findViewById(R.id.detailayout).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void statisticsOfAPickedDay() {
         loginAs("13800000001");
         Activity a = Robolectric.buildActivity(SaomaHisTongjiActivity.class, new Intent().putExtra("shopid", "M1001")).setup().get();
+        waitFor(() -> text(a, R.id.daysrbs).length() * text(a, R.id.monthsrbs).length() * text(a, R.id.yearzksxf).length() > 0);
         a.findViewById(R.id.rightText).performClick();
         pickDate(2023, 10, 14);
-        waitFor(() -> text(a, R.id.daysrbs).equals("收入150.00 笔数2") && text(a, R.id.monthsrbs).equals("收入170.00 笔数3"));
+        waitFor(() -> text(a, R.id.daysrbs).equals("收入150.00 笔数2") && text(a, R.id.monthsrbs).equals("收入170.00 笔数3")
+                && text(a, R.id.yearzksxf).equals("总扣除手续费:1.02"));
         assertEquals("客单价75.00", text(a, R.id.daykdj));
         assertEquals("笔数2", text(a, R.id.monthbishu2));
-        assertEquals("总扣除手续费:1.02", text(a, R.id.yearzksxf));
     }
 
     @Test
