@@ -48,7 +48,7 @@ public class CstCallFragmentTest extends BackendTest {
         calls.clear();
         calls.add(Map.of("_id", 1L, "name", "邻居", "number", "13800000002", "date", 1700000000000L, "duration", 65,
                 "type", CallLog.Calls.OUTGOING_TYPE));
-        calls.add(Map.of("_id", 2L, "name", "快递", "number", "13912345678", "date", 1700000100000L, "duration", 0,
+        calls.add(Map.of("_id", 2L, "name", "快", "number", "13912345678", "date", 1700000100000L, "duration", 0,
                 "type", CallLog.Calls.MISSED_TYPE));
         List<Map<String, Object>> contacts = DeviceRows.rows(ContactsContract.AUTHORITY);
         contacts.clear();
@@ -94,6 +94,26 @@ public class CstCallFragmentTest extends BackendTest {
         assertEquals("13800000002", ((TextView) row.findViewById(R.id.cstcallNumber)).getText().toString());
         assertEquals(" (1分5秒)", ((TextView) row.findViewById(R.id.durationtext)).getText().toString());
         assertEquals("邻", ((TextView) row.findViewById(R.id.titleIV)).getText().toString());
+        android.view.View oneLetter = list().getAdapter().getView(1, null, list());
+        assertEquals("快", ((TextView) oneLetter.findViewById(R.id.titleIV)).getText().toString());
+    }
+
+    @Test
+    public void initialOpensTheContact() {
+        open();
+        android.view.View row = list().getAdapter().getView(0, null, list());
+        row.findViewById(R.id.titleIV).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://com.android.contacts/contacts/7", view.getDataString());
+    }
+
+    @Test
+    public void storesTheUpdateInfo() {
+        open();
+        waitFor(() -> !PreferencesUtils.getStringPreference(PreferencesUtils.CST_UPDATEINFO).isEmpty());
+        assertEquals(State.table("app").getJSONObject(0).getString("update_info"),
+                PreferencesUtils.getStringPreference(PreferencesUtils.CST_UPDATEINFO));
     }
 
     @Test

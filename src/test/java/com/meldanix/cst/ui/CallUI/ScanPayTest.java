@@ -120,6 +120,26 @@ public class ScanPayTest extends BackendTest {
     }
 
     @Test
+    public void alipayStandInLeavesItUnpaid() {
+        loginAs("13800000001");
+        CstmoneyPayActivity a = openMerchant("880002");
+        keys(a, R.id.text8, R.id.paylayout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.zfbzflayout).performClick();
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && String.valueOf(shadowOf(d).getMessage()).startsWith("支付失败");
+        });
+    }
+
+    @Test
+    public void webCodePageOpensInTheWebView() {
+        SaoyisaowebViewActivity a = Robolectric.buildActivity(SaoyisaowebViewActivity.class,
+                new Intent().putExtra("httpurl", "https://www.mall.example/shop/1")).setup().get();
+        assertEquals("https://www.mall.example/shop/1",
+                shadowOf((android.webkit.WebView) a.findViewById(R.id.cstsetwebview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void weChatStandInLeavesItUnpaid() {
         loginAs("13800000001");
         CstmoneyPayActivity a = openMerchant("880002");
