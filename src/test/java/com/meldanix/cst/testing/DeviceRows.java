@@ -26,6 +26,9 @@ public class DeviceRows extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (projection == null) {
+            projection = rows(uri.getAuthority()).get(0).keySet().toArray(new String[0]);
+        }
         MatrixCursor c = new MatrixCursor(projection);
         for (Map<String, Object> row : rows(uri.getAuthority())) {
             boolean hit = args == null;

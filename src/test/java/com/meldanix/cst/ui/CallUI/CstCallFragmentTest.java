@@ -76,6 +76,15 @@ public class CstCallFragmentTest extends BackendTest {
     }
 
     @Test
+    public void asksForTheCallLogAndContacts() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_CONTACTS);
+        open();
+        assertTrue(java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.READ_CONTACTS));
+    }
+
+    @Test
     public void keypadFindsContacts() {
         open();
         dial("1380");

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -97,6 +98,30 @@ public class CstAddressBookActivityTest extends BackendTest {
         list.performItemClick(null, row(list, "快递"), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.cstzbcall).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void simAndPhoneDuplicatesAreListedOnce() {
+        DeviceRows.rows(ContactsContract.AUTHORITY).add(1, Map.of("display_name", "邻居", "data1", "13800000002", "contact_id", 9L));
+        List<Map<String, Object>> sim = DeviceRows.rows("icc");
+        sim.clear();
+        sim.add(Map.of("_id", 1L, "name", "邻居", "number", "13800000002"));
+        sim.add(Map.of("_id", 2L, "name", "物业", "number", "13700000000"));
+        sim.add(Map.of("_id", 3L, "name", "门卫", "number", "13600000000"));
+        sim.add(Map.of("_id", 4L, "name", "医院", "number", "13500000000"));
+        Robolectric.setupContentProvider(DeviceRows.class, "icc");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        CstAddressBookActivity a = open(false);
+        assertTrue(((EditText) a.findViewById(R.id.query)).getHint().toString().contains("您共有5联系人"));
+    }
+
+    @Test
+    public void editIconOpensTheContact() {
+        CstAddressBookActivity a = open(false);
+        ListView list = a.findViewById(R.id.listview);
+        list.getAdapter().getView(row(list, "快递"), null, list).findViewById(R.id.headIV).performClick();
+        assertEquals("content://com.android.contacts/contacts/8", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
