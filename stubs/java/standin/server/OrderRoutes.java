@@ -192,6 +192,9 @@ class OrderRoutes implements Routes {
         if (order == null) {
             order = State.find("orders", "order_id", req.p("out_trade_no"));
         }
+        if (order == null) {
+            order = State.find("recharge_orders", "order_id", req.p("out_trade_no"));
+        }
         JSONObject user = State.userByUid(req.p("cstid"));
         Map<String, String> reply = new HashMap<>();
         boolean ok = order != null && user != null && user.getString("sign").equals(req.p("cstsc"))
