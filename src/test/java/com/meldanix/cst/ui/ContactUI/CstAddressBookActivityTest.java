@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
@@ -18,6 +17,7 @@ import com.meldanix.cst.domain.CstAddressBook;
 import com.meldanix.cst.testing.BackendTest;
 import com.meldanix.cst.testing.DeviceRows;
 import com.meldanix.cst.ui.CallUI.CstCallingActivity;
+import com.meldanix.cst.ui.PersonCenterUI.LiulianChargeActivity;
 import com.meldanix.cst.utils.PreferencesUtils;
 
 import org.junit.Before;
@@ -69,13 +69,16 @@ public class CstAddressBookActivityTest extends BackendTest {
     }
 
     @Test
-    public void pickModeHandsTheContactBack() {
-        CstAddressBookActivity a = open(true);
+    public void pickModeHandsTheContactToTheCaller() {
+        LiulianChargeActivity caller = Robolectric.buildActivity(LiulianChargeActivity.class).setup().get();
+        caller.findViewById(R.id.liulian_contacts).performClick();
+        Intent pick = shadowOf(caller).getNextStartedActivity();
+        CstAddressBookActivity a = Robolectric.buildActivity(CstAddressBookActivity.class, pick).setup().get();
         ListView list = a.findViewById(R.id.listview);
         list.performItemClick(null, row(list, "快递"), 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("13912345678", shadowOf(a).getResultIntent().getStringExtra("phone"));
         assertTrue(a.isFinishing());
+        shadowOf(caller).receiveResult(pick, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertEquals("13912345678", ((EditText) caller.findViewById(R.id.liulian_phone)).getText().toString());
     }
 
     @Test
