@@ -136,6 +136,7 @@ public class CstApplication extends MultiDexApplication {
             }
         });
 
+        ServerSetting.routeImages(this);
         OkGo.init(this);
         try {
             // 全局配置
