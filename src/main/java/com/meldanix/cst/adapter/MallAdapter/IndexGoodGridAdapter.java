@@ -302,6 +302,8 @@ public class IndexGoodGridAdapter extends BaseAdapter {
                     holderWaimai.youhuitxt2.setVisibility(View.VISIBLE);
                     holderWaimai.youhuitxt1.setVisibility(View.VISIBLE);
                     holderWaimai.youhuiiv1.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.jian_index));
+                    holderWaimai.youhuiiv2.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shou_index));
+                    holderWaimai.youhuiiv3.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.hui));
                     if (shopTem.getShopMinus().getMoney() != null) {
                         holderWaimai.youhuitxt1.setText("店铺优惠满"+shopTem.getShopMinus().getMoney()+"减"+shopTem.getShopMinus().getMinus());
                     } else {
