@@ -14,6 +14,7 @@ import com.meldanix.cst.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SmartWashCarTest extends BackendTest {
@@ -36,5 +37,12 @@ public class SmartWashCarTest extends BackendTest {
 
         View recycled = list.getAdapter().getView(1, far, list);
         assertEquals(View.GONE, recycled.findViewById(R.id.addresslayout2).getVisibility());
+
+        recycled.findViewById(R.id.calllayout).performClick();
+        assertEquals("tel:13900000202", shadowOf(wash).getNextStartedActivity().getDataString());
+        recycled.findViewById(R.id.mapLayout).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("未检测到地图APP"));
     }
 }
