@@ -21,6 +21,7 @@ import com.meldanix.cst.CstApplication;
 import com.meldanix.cst.Constant;
 import com.meldanix.cst.R;
 import com.meldanix.cst.baseactivity.BaseFragment;
+import com.meldanix.cst.ui.qrzxing.CaptureActivity;
 import com.meldanix.cst.utils.CstUtils;
 import com.meldanix.cst.utils.PreferencesUtils;
 import com.tencent.smtt.sdk.WebSettings;
@@ -210,7 +211,7 @@ public class CstscMallFragment extends BaseFragment {
 
     @NeedsPermission(Manifest.permission.CAMERA)
     void showCameraPermission() {
-        startActivity(new Intent().setClassName(getActivity(), "com.meldanix.cst.ui.qrzxing.CaptureActivity"));
+        startActivity(new Intent(getActivity(), CaptureActivity.class));
     }
 
     @Override
