@@ -195,9 +195,7 @@ public class OilCardbuyActivity extends BaseActivity implements OilChargeInterfa
         dismissDialog();
         String result = "";
         try {
-            // A ResponseBody can be read only once. Each branch below calls body.string() on its
-            // own. When str is a follow-up tag, this first read consumes the body, the order
-            // branches match nothing, and later reads in the same call fail and are only logged.
+            // A ResponseBody can be read only once: every branch below reads result.
             result = body.string();
             JSONObject dingjinObject = new JSONObject(new String(result));
             int code = dingjinObject.getInt("code");
@@ -227,7 +225,7 @@ public class OilCardbuyActivity extends BaseActivity implements OilChargeInterfa
         if (str.equals("prepareid")) {
             String prepareid = "";
             try {
-                prepareid = body.string();
+                prepareid = result;
                 JSONObject prepareidobject = new JSONObject(new String(prepareid));
                 CstLogUtil.cstLog("OilCardbuyActivity_prepareid", prepareidobject.toString());
                 String appid = prepareidobject.getString("appid");
@@ -247,7 +245,7 @@ public class OilCardbuyActivity extends BaseActivity implements OilChargeInterfa
         }
         if (str.equals("oilresult")) {
             try {
-                JSONObject jsonObject = new JSONObject(new String(body.string()));
+                JSONObject jsonObject = new JSONObject(new String(result));
                 new android.support.v7.app.AlertDialog.Builder(OilCardbuyActivity.this).setTitle("提示")
                         .setMessage(jsonObject.getString("msg")).setNegativeButton("确定", null).show();
             } catch (Exception e) {
@@ -257,8 +255,8 @@ public class OilCardbuyActivity extends BaseActivity implements OilChargeInterfa
 
         // orderInfo has all double quotes stripped before it is passed to payV2.
         if (str.equals("zfbresult")) {
-            try {
-                final String orderInfo = body.string();
+            {
+                final String orderInfo = result;
                 Runnable payRunnable = new Runnable() {
 
                     @Override
@@ -281,8 +279,6 @@ public class OilCardbuyActivity extends BaseActivity implements OilChargeInterfa
                 // 必须异步调用
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
 
         }

@@ -87,6 +87,7 @@ public class OilChargeFragment extends BaseFragment implements OilChargeInterfac
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         if (savedInstanceState != null) {
+            super.onActivityCreated(savedInstanceState);
             return;
         }
 

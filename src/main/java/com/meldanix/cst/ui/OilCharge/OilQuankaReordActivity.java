@@ -89,9 +89,7 @@ public class OilQuankaReordActivity extends BaseActivity implements OilChargeInt
             // Only periods strictly below the returned count are loadable. For example, with 3
             // returned, periods 1 and 2 qualify and period 3 still shows as not yet due.
             if (yifanQishu > i) {
-                // This is a substring test on the loaded-periods string, so "12" also matches
-                // periods 1 and 2.
-                if (yiquanQishu.contains(i + ""))//已圈存
+                if (java.util.Arrays.asList(yiquanQishu.split(",")).contains(i + ""))//已圈存
                 {
                     model.setState(2);
                 } else {
