@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +17,7 @@ import com.meldanix.cst.domain.CstAddressBook;
 import com.meldanix.cst.testing.BackendTest;
 import com.meldanix.cst.testing.DeviceRows;
 import com.meldanix.cst.ui.CallUI.CstCallingActivity;
+import com.meldanix.cst.ui.PersonCenterUI.LiulianChargeActivity;
 import com.meldanix.cst.utils.PreferencesUtils;
 
 import org.junit.Before;
@@ -68,13 +69,16 @@ public class CstAddressBookActivityTest extends BackendTest {
     }
 
     @Test
-    public void pickModeHandsTheContactBack() {
-        CstAddressBookActivity a = open(true);
+    public void pickModeHandsTheContactToTheCaller() {
+        LiulianChargeActivity caller = Robolectric.buildActivity(LiulianChargeActivity.class).setup().get();
+        caller.findViewById(R.id.liulian_contacts).performClick();
+        Intent pick = shadowOf(caller).getNextStartedActivity();
+        CstAddressBookActivity a = Robolectric.buildActivity(CstAddressBookActivity.class, pick).setup().get();
         ListView list = a.findViewById(R.id.listview);
         list.performItemClick(null, row(list, "快递"), 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("13912345678", shadowOf(a).getResultIntent().getStringExtra("phone"));
         assertTrue(a.isFinishing());
+        shadowOf(caller).receiveResult(pick, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertEquals("13912345678", ((EditText) caller.findViewById(R.id.liulian_phone)).getText().toString());
     }
 
     @Test
@@ -97,6 +101,30 @@ public class CstAddressBookActivityTest extends BackendTest {
         list.performItemClick(null, row(list, "快递"), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.cstzbcall).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void simAndPhoneDuplicatesAreListedOnce() {
+        DeviceRows.rows(ContactsContract.AUTHORITY).add(1, Map.of("display_name", "邻居", "data1", "13800000002", "contact_id", 9L));
+        List<Map<String, Object>> sim = DeviceRows.rows("icc");
+        sim.clear();
+        sim.add(Map.of("_id", 1L, "name", "邻居", "number", "13800000002"));
+        sim.add(Map.of("_id", 2L, "name", "物业", "number", "13700000000"));
+        sim.add(Map.of("_id", 3L, "name", "门卫", "number", "13600000000"));
+        sim.add(Map.of("_id", 4L, "name", "医院", "number", "13500000000"));
+        Robolectric.setupContentProvider(DeviceRows.class, "icc");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        CstAddressBookActivity a = open(false);
+        assertTrue(((EditText) a.findViewById(R.id.query)).getHint().toString().contains("您共有5联系人"));
+    }
+
+    @Test
+    public void editIconOpensTheContact() {
+        CstAddressBookActivity a = open(false);
+        ListView list = a.findViewById(R.id.listview);
+        list.getAdapter().getView(row(list, "快递"), null, list).findViewById(R.id.headIV).performClick();
+        assertEquals("content://com.android.contacts/contacts/8", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
