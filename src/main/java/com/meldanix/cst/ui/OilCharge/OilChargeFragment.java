@@ -86,11 +86,6 @@ public class OilChargeFragment extends BaseFragment implements OilChargeInterfac
 
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            super.onActivityCreated(savedInstanceState);
-            return;
-        }
-
         initView();
         super.onActivityCreated(savedInstanceState);
     }

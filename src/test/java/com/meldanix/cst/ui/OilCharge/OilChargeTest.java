@@ -116,6 +116,13 @@ public class OilChargeTest extends BackendTest {
     }
 
     @Test
+    public void recreatedScreenLoadsAgain() {
+        loginAs("13800000001");
+        OilChargeTempActivity a = Robolectric.buildActivity(OilChargeTempActivity.class).setup().recreate().get();
+        waitFor(() -> text(a, R.id.txt11).equals("98折") && text(a, R.id.kequanyb).equals("可圈油币:0.00"));
+    }
+
+    @Test
     public void noCardLeadsToCardPurchase() {
         OilChargeTempActivity a = open("13800000002");
         assertEquals("可圈油币:0.00", text(a, R.id.kequanyb));
