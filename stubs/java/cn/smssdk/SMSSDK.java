@@ -35,6 +35,11 @@ public class SMSSDK {
         handlers.remove(handler);
     }
 
+    /** Drops every registered handler, as a new process starts with none (tests call it between runs). */
+    public static void unregisterAllEventHandler() {
+        handlers.clear();
+    }
+
     public static void getVerificationCode(String country, String phone) {
         if (phone == null || !phone.matches("\\d{5,15}")) {
             deliver(EVENT_GET_VERIFICATION_CODE, RESULT_ERROR, error(603, "手机号码格式错误"));

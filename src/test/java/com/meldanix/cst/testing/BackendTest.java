@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import cn.smssdk.SMSSDK;
 import standin.server.StandinServer;
 import standin.server.State;
 
@@ -37,6 +38,7 @@ public abstract class BackendTest {
     @Before
     public void resetBackend() {
         State.reset();
+        SMSSDK.unregisterAllEventHandler();
     }
 
     public static void idle() {
