@@ -129,36 +129,6 @@ public class PaotuiBuyActivity extends BaseActivity {
         xfButArray.add(xfBut3);
         xfButArray.add(xfBut4);
         xfButArray.add(xfBut5);
-        xfBut1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                xfBut1Action(v);
-            }
-        });
-        xfBut2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                xfBut2Action(v);
-            }
-        });
-        xfBut3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                xfBut3Action(v);
-            }
-        });
-        xfBut4.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                xfBut4Action(v);
-            }
-        });
-        xfBut5.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                xfBut5Action(v);
-            }
-        });
         nearCheck = (CheckBox)findViewById(R.id.nearByCheck);
         zhidingCheck = (CheckBox)findViewById(R.id.zhidingCheck);
         zhidingAddressTx = (TextView)findViewById(R.id.zhidingAddressTx);
@@ -319,18 +289,18 @@ public class PaotuiBuyActivity extends BaseActivity {
         }
         startActivityForResult(intent, 1);
     }
-    // 消费金额按钮的点击处理（onCreate 中设置）
-    void xfBut1Action(View view)
+    // 消费金额按钮的点击处理（布局中 android:onClick）
+    public void xfBut1Action(View view)
     {
         setXfButBoardColor(0);
     }
-    void xfBut2Action(View view)
+    public void xfBut2Action(View view)
     {setXfButBoardColor(1);}
-    void xfBut3Action(View view)
+    public void xfBut3Action(View view)
     {setXfButBoardColor(2);}
-    void xfBut4Action(View view)
+    public void xfBut4Action(View view)
     {setXfButBoardColor(3);}
-    void xfBut5Action(View view)
+    public void xfBut5Action(View view)
     {setXfButBoardColor(4);}
 
     /********************************拍照上传图片****************************************/
