@@ -6,11 +6,6 @@ import com.meldanix.cst.ui.BasePresenter;
 import com.meldanix.cst.ui.OilCharge.oilchargeInterface.OilChargeInterface;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -71,27 +66,6 @@ public class OilchargePresenter extends BasePresenter {
     }
 
     private void load(Observable<ResponseBody> request, final String tag) {
-        request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ResponseBody>() {
-                    @Override
-                    public void onSubscribe(@NonNull Disposable d) {
-                        addDisposable(d);
-                    }
-
-                    @Override
-                    public void onNext(@NonNull ResponseBody body) {
-                        oilChargeInterface.loadSuccess(body, tag);
-                    }
-
-                    @Override
-                    public void onError(@NonNull Throwable e) {
-                        oilChargeInterface.loadFail("ERROR" + e.getMessage());
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        subscribe(request, body -> oilChargeInterface.loadSuccess(body, tag), e -> oilChargeInterface.loadFail("ERROR" + e.getMessage()));
     }
 }
