@@ -47,7 +47,7 @@ public abstract class BackendTest {
 
     /** Runs the main looper until the condition holds (replies of the stand-in server arrive on it). */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.lzy.okgo.OkGo;
 import com.meldanix.cst.R;
 import com.meldanix.cst.domain.MyOrderModel;
 import com.meldanix.cst.testing.BackendTest;
@@ -42,6 +43,9 @@ public class OrderWaiMaiAllActivityTest extends BackendTest {
         activity = Robolectric.buildActivity(OrderWaiMaiAllActivity.class, intent).setup().get();
         GridView g = grid(activity);
         waitFor(() -> count(g) > 0);
+        // onCreate and onResume both load the list: let the second reply land too
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
         return g;
     }
 
