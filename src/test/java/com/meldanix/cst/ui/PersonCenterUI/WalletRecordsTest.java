@@ -22,6 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import standin.server.State;
+
 public class WalletRecordsTest extends BackendTest {
 
     private static void pick(android.app.Dialog d, int id, int v) {
@@ -76,5 +78,27 @@ public class WalletRecordsTest extends BackendTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         JiaoyiDetailActivity detail = Robolectric.buildActivity(JiaoyiDetailActivity.class, next).setup().get();
         assertEquals("15.00", ((TextView) detail.findViewById(R.id.money)).getText().toString());
+    }
+
+    @Test
+    public void shoppingGoldListsTongbiWithTotals() {
+        loginAs("13800000001");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (Object row : State.table("wallet_records")) {
+            ((com.alibaba.fastjson.JSONObject) row).put("time", now); // the screen opens on this month
+        }
+        ShoppingGold a = Robolectric.buildActivity(ShoppingGold.class).setup().get();
+        waitFor(() -> a.resultList.size() == 2);
+        assertEquals("20.00", ((TextView) a.findViewById(R.id.expenditure_money)).getText().toString());
+        assertEquals("100.00", ((TextView) a.findViewById(R.id.income_money)).getText().toString());
+    }
+
+    @Test
+    public void tongbeiRecordsShowTheirRows() {
+        loginAs("13800000001");
+        JiaoyiDetailOfTongBeiActivity a = Robolectric.buildActivity(JiaoyiDetailOfTongBeiActivity.class).setup().get();
+        List<JiaoyidetailModel> rows = ReflectionHelpers.getField(a, "jydetailList");
+        waitFor(() -> rows.size() == 1);
+        assertEquals("8.00", rows.get(0).getAmount());
     }
 }
