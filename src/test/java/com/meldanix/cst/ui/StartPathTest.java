@@ -176,4 +176,18 @@ public class StartPathTest extends BackendTest {
         assertTrue(got.contains(Constant.MALLVIEW_BACK));
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void newerVersionOnTheServerOffersTheUpdate() {
+        agreed();
+        State.table("app").getJSONObject(0).put("version_code", "107");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.updateBut) != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        waitFor(() -> !PreferencesUtils.getStringPreference(PreferencesUtils.CST_UPDATEINFO).isEmpty());
+        update.findViewById(R.id.updateBut).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Constant.UPDATE_SERVER + Constant.UPDATE_APKNAME, download.getDataString());
+        assertFalse(update.isShowing());
+    }
 }
