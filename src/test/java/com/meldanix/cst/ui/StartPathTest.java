@@ -190,4 +190,22 @@ public class StartPathTest extends BackendTest {
         assertEquals(Constant.UPDATE_SERVER + Constant.UPDATE_APKNAME, download.getDataString());
         assertFalse(update.isShowing());
     }
+
+    @Test
+    public void goingToTheBackgroundWhileLoggedInEndsTheRedPacketTimer() {
+        loginAs("13800000001");
+        final List<String> got = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent.getAction());
+            }
+        }, new IntentFilter(Constant.REDPACK_TIMER_END_RECEIVER));
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        idle();
+        assertTrue(got.isEmpty());
+        guide.pause().stop();
+        idle();
+        assertEquals(1, got.size());
+    }
 }
