@@ -11,6 +11,8 @@ import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldanix.cst.R;
@@ -22,6 +24,9 @@ import com.meldanix.cst.utils.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.server.State;
 
 public class MallListTest extends BackendTest {
 
@@ -81,5 +86,24 @@ public class MallListTest extends BackendTest {
         waitFor(() -> "早点铺".equals(((GuessLoveShopModel) rows.getAdapter().getItem(1)).getName()));
         rows.performItemClick(null, 1, 0);
         assertEquals("103", shadowOf(list).getNextStartedActivity().getStringExtra("store_id"));
+    }
+
+    @Test
+    public void categoryListPagesOnPullUp() {
+        for (int i = 0; i < 10; i++) {
+            JSONObject shop = (JSONObject) State.find("shops", "store_id", "101").clone();
+            JSONObject listed = (JSONObject) State.find("mall_shops", "store_id", "101").clone();
+            shop.put("store_id", "90" + i);
+            listed.put("store_id", "90" + i);
+            State.table("shops").add(shop);
+            State.table("mall_shops").add(listed);
+        }
+        ShangchaoListActivity list = start(ShangchaoListActivity.class, "title", "快餐简餐", "cat_fid", "1", "cat_id", "11");
+        PullToRefreshListView pull = list.findViewById(R.id.listview);
+        ListView rows = pull.getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10);
+        PullToRefreshBase.OnRefreshListener2<ListView> pullUp = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
+        pullUp.onPullUpToRefresh(pull);
+        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12);
     }
 }
