@@ -20,7 +20,9 @@ class CallRoutes implements Routes {
             return reply;
         });
         server.route("api/subcalltask.php", req -> {
-            int ret = State.user(req.p("caller")) != null && req.p("called").matches("\\d{5,}") ? 0 : 1;
+            // a call-back is placed for a registered user, on either end of the call
+            boolean member = State.user(req.p("caller")) != null || State.user(req.p("called")) != null;
+            int ret = member && req.p("caller").matches("\\d{5,}") && req.p("called").matches("\\d{5,}") ? 0 : 1;
             if (ret == 0) {
                 State.table("call_tasks").add(new JSONObject(Map.of("id", State.nextId(), "caller", req.p("caller"),
                         "called", req.p("called"))));

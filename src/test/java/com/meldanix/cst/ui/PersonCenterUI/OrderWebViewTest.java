@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.State;
+
 public class OrderWebViewTest extends BackendTest {
 
     private OrderWebView activity;
@@ -67,5 +69,14 @@ public class OrderWebViewTest extends BackendTest {
                 "https://ibsbjstar.ccb.com.cn/CCBIS/ccbMain?ORDERID=A&PAYMENT=12.50&MAC=m1&REMARK1=r"));
         idle();
         assertEquals("未安装建行客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void telLinkRequestsAFreeCallBack() {
+        open("https://www.shop.example/wap.php?g=Wap&c=Shop&a=order_detail&order_id=A&cst_phone=1&cst_pwd=2");
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "tel:02512345678");
+        ShadowDialog.getLatestDialog().findViewById(R.id.cstcalltext).performClick();
+        waitFor(() -> "呼叫成功,请注意接听来电".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800000001", State.table("call_tasks").getJSONObject(0).getString("called"));
     }
 }
