@@ -79,4 +79,13 @@ public class OrderWebViewTest extends BackendTest {
         waitFor(() -> "呼叫成功,请注意接听来电".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000001", State.table("call_tasks").getJSONObject(0).getString("called"));
     }
+
+    @Test
+    public void wechatPayPageFindsNoWeChatApp() {
+        open("https://www.shop.example/wap.php?g=Wap&c=Shop&a=order_detail&order_id=A&cst_phone=1&cst_pwd=2");
+        web.getWebViewClient().onPageFinished(web,
+                "http://www.shop.example/wap.php?g=Wap&c=Pay&a=go_pay1&showwxpaytitle1=1&pay_type=weixin&order_id=A&total_fee=12.5");
+        assertEquals("未检测到微信客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
 }
