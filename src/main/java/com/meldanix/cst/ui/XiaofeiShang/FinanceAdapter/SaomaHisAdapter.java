@@ -1,13 +1,11 @@
 package com.meldanix.cst.ui.XiaofeiShang.FinanceAdapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.meldanix.cst.R;
+import com.meldanix.cst.adapter.basicAdapter.SuperAdapter;
 import com.meldanix.cst.ui.XiaofeiShang.FinanceModel.SaomaHisModel;
 
 import java.util.List;
@@ -15,52 +13,20 @@ import java.util.List;
 /**
  * 扫码收款记录 Adapter
  */
-public class SaomaHisAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<SaomaHisModel> modelList;
+public class SaomaHisAdapter extends SuperAdapter<SaomaHisModel> {
 
     public SaomaHisAdapter(Context context, List<SaomaHisModel> modelList) {
-        this.context = context;
-        this.modelList = modelList;
+        super(context, modelList, R.layout.saomahis_item);
     }
 
     @Override
-    public int getCount() {
-        return modelList.size();
+    protected void setData(int position, View convertView, SaomaHisModel model) {
+        text(convertView, R.id.saomahis_way).setText("weixin".equals(model.getWay()) ? "微信" : "alipay".equals(model.getWay()) ? "支付宝" : model.getWay());
+        text(convertView, R.id.saomahis_price).setText("+" + model.getPrice());
+        text(convertView, R.id.saomahis_time).setText(model.getTime());
     }
 
-    @Override
-    public Object getItem(int position) {
-        return modelList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.saomahis_item, parent, false);
-            holder = new ViewHolder();
-            holder.way = (TextView) convertView.findViewById(R.id.saomahis_way);
-            holder.price = (TextView) convertView.findViewById(R.id.saomahis_price);
-            holder.time = (TextView) convertView.findViewById(R.id.saomahis_time);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        SaomaHisModel model = modelList.get(position);
-        holder.way.setText("weixin".equals(model.getWay()) ? "微信" : "alipay".equals(model.getWay()) ? "支付宝" : model.getWay());
-        holder.price.setText("+" + model.getPrice());
-        holder.time.setText(model.getTime());
-        return convertView;
-    }
-
-    private class ViewHolder {
-        TextView way, price, time;
+    private TextView text(View convertView, int id) {
+        return getViewFromHolder(convertView, id);
     }
 }
