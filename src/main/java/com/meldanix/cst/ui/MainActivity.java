@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 	}
 
 
-	private void locationMethod() {
+	public void locationMethod() {
 		TencentLocationRequest request = TencentLocationRequest.create();
 		request .setInterval(5000);
 		request.setRequestLevel(3);

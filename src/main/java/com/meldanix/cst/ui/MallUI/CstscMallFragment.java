@@ -21,6 +21,7 @@ import com.meldanix.cst.CstApplication;
 import com.meldanix.cst.Constant;
 import com.meldanix.cst.R;
 import com.meldanix.cst.baseactivity.BaseFragment;
+import com.meldanix.cst.ui.MainActivity;
 import com.meldanix.cst.ui.qrzxing.CaptureActivity;
 import com.meldanix.cst.utils.CstUtils;
 import com.meldanix.cst.utils.PreferencesUtils;
@@ -188,6 +189,7 @@ public class CstscMallFragment extends BaseFragment {
     void locationPermission() {
         webView.getSettings().setGeolocationEnabled(true);
         webView.reload();
+        ((MainActivity) getActivity()).locationMethod();
     }
 
     @OnShowRationale({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})

@@ -10,10 +10,12 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldanix.cst.R;
 import com.meldanix.cst.testing.BackendTest;
+import com.meldanix.cst.ui.MainActivity;
 import com.meldanix.cst.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,5 +46,39 @@ public class SmartWashCarTest extends BackendTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("未检测到地图APP"));
+    }
+
+    @Test
+    public void grantedLocationIsStoredAndMeasuresTheCarWashList() {
+        PreferencesUtils.setBooleanPreferences(RuntimeEnvironment.getApplication(), PreferencesUtils.CST_SHOWAgreement, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("cst.lat", "33.723");
+        System.setProperty("cst.lng", "118.691");
+        System.setProperty("cst.district", "众兴镇");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            idle();
+        } finally {
+            System.clearProperty("cst.lat");
+            System.clearProperty("cst.lng");
+            System.clearProperty("cst.district");
+        }
+        assertEquals("33.723", PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE));
+        assertEquals("118.691", PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
+        assertEquals("众兴镇", PreferencesUtils.getStringPreference(PreferencesUtils.CST_CITY));
+        SmartWashCarActivity wash = Robolectric.buildActivity(SmartWashCarActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) wash.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        View near = list.getAdapter().getView(1, null, list);
+        assertEquals("0.0km", ((android.widget.TextView) near.findViewById(R.id.distancetx)).getText().toString());
+
+        android.content.pm.PackageInfo map = new android.content.pm.PackageInfo();
+        map.packageName = "com.baidu.BaiduMap";
+        shadowOf(wash.getPackageManager()).installPackage(map);
+        near.findViewById(R.id.mapLayout).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shadowOf(wash).getNextStartedActivity().getDataString().startsWith("baidumap://map/direction?origin=latlng:33.723,118.691|name:众兴镇"));
     }
 }
