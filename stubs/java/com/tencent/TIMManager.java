@@ -1,16 +1,20 @@
 /*
  * Stand-in for the old Tencent IM SDK (package com.tencent): the client's entry point (login, conversations,
- * new-message listeners). The chat server it talks to is ImCloud.
+ * new-message listeners). The chat server it talks to is ImCloud; the account logged in on this device is kept
+ * with the server's state (table im_session), so State.reset() starts logged out, like a new install.
  */
 package com.tencent;
+
+import com.alibaba.fastjson.JSONArray;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.server.State;
+
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
     final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
-    private volatile String loginUser = "";
 
     public static TIMManager getInstance() {
         return instance;
@@ -22,7 +26,8 @@ public class TIMManager {
                 cb.onError(ImCloud.ERR_INVALID, "empty identifier");
                 return;
             }
-            loginUser = identifier;
+            State.table("im_session").clear();
+            State.table("im_session").add(identifier);
             ImCloud.profile(identifier);
             cb.onSuccess();
         });
@@ -30,7 +35,8 @@ public class TIMManager {
 
     /** The identifier logged in, "" when none. */
     public String getLoginUser() {
-        return loginUser;
+        JSONArray session = State.table("im_session");
+        return session.isEmpty() ? "" : session.getString(0);
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {

@@ -21,6 +21,8 @@ import com.meldanix.cst.utils.CstUtils;
 import com.meldanix.cst.utils.NoLoginDialog;
 import com.meldanix.cst.utils.PreferencesUtils;
 import com.meldanix.cst.utils.StringUtils;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMManager;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
 
@@ -87,6 +89,7 @@ public class CstApplication extends MultiDexApplication {
         //应用是否退到后台
         if (CstUtils.isLogin(this)) {
             Foreground.init(this);
+            loginIm();
             //初始化x5内核
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("use_speedy_classloader", true);
@@ -207,6 +210,21 @@ public class CstApplication extends MultiDexApplication {
                     break;
             }
         }
+    }
+
+    //聊天登录，聊天账号即登录手机号
+    public static void loginIm() {
+        TIMManager.getInstance().login(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE),
+                PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM), new TIMCallBack() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        Log.e("IM : ", desc);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                    }
+                });
     }
 
     public static void sendMessage(Message msg) {

@@ -32,7 +32,7 @@ import standin.server.State;
 public class ChatActivityTest extends BackendTest {
 
     private ChatActivity open(String identify, TIMConversationType type, boolean share) {
-        loginAs("13800000001");
+        loginInApp("13800000001");
         Intent intent = new Intent().putExtra("identify", identify).putExtra("type", type).putExtra("shareurl", share);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.chat_list);
@@ -124,7 +124,7 @@ public class ChatActivityTest extends BackendTest {
 
     @Test
     public void chatFromAnOrderPageReachesTheShop() {
-        loginAs("13800000001");
+        loginInApp("13800000001");
         OrderWebView page = Robolectric.buildActivity(OrderWebView.class, new Intent()
                 .putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=Shop&a=order_detail&order_id=A").putExtra("title", "详情")).setup().get();
         BridgeWebView web = page.findViewById(R.id.cstsetwebview);

@@ -48,7 +48,7 @@ public class ImScreensTest extends BackendTest {
 
     @Test
     public void shareListOpensAChatWithTheCard() {
-        loginAs("13800000001");
+        loginInApp("13800000001");
         ShareInfoAcivity activity = Robolectric.buildActivity(ShareInfoAcivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -75,7 +75,7 @@ public class ImScreensTest extends BackendTest {
 
     @Test
     public void acceptingAFriendRequestMakesFriends() {
-        loginAs("13800000001");
+        loginInApp("13800000001");
         TencentSettingActivity activity = Robolectric.buildActivity(TencentSettingActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.friend_request_list);
         waitFor(() -> list.getAdapter().getCount() == 1);

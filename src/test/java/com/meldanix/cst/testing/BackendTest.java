@@ -3,15 +3,17 @@ package com.meldanix.cst.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.meldanix.cst.R;
 import com.meldanix.cst.ui.Api.ServerSetting;
+import com.meldanix.cst.ui.LoginUI.LoginActivity;
 import com.meldanix.cst.utils.PreferencesUtils;
-import com.tencent.TIMCallBack;
-import com.tencent.TIMManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -84,14 +86,15 @@ public abstract class BackendTest {
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_BANK_TYPE, rz.getString("rz_bank_type"));
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_BANK_ID, rz.getString("rz_bank_id"));
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_RZ_LOCATION, rz.getString("rz_bank_location"));
-        // the IM account is the phone; the app's IM login code is not in the tree
-        TIMManager.getInstance().login(phone, user.getString("sign"), new TIMCallBack() {
-            public void onError(int code, String desc) {
-            }
-
-            public void onSuccess() {
-            }
-        });
         return user;
+    }
+
+    /** Logs in on LoginActivity with the user's phone and password, as a person would. */
+    public static void loginInApp(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_pwd)).setText(State.user(phone).getString("pwd"));
+        login.findViewById(R.id.login_but).performClick();
+        waitFor(login::isFinishing);
     }
 }

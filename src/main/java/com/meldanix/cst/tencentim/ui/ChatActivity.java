@@ -13,7 +13,6 @@ import com.meldanix.cst.tencentim.model.CustomMessage;
 import com.meldanix.cst.tencentim.model.Message;
 import com.meldanix.cst.tencentim.model.TextMessage;
 import com.meldanix.cst.utils.PreferencesUtils;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElemType;
@@ -69,23 +68,7 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
             }
         });
 
-        // IM 账号即登录手机号，未登录 IM 时先登录
-        String phone = PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE);
-        if (phone.equals(TIMManager.getInstance().getLoginUser())) {
-            openConversation();
-        } else {
-            TIMManager.getInstance().login(phone, "", new TIMCallBack() {
-                @Override
-                public void onError(int code, String desc) {
-                    showToast("聊天登录失败：" + desc);
-                }
-
-                @Override
-                public void onSuccess() {
-                    openConversation();
-                }
-            });
-        }
+        openConversation();
     }
 
     private void openConversation() {

@@ -8,11 +8,8 @@ import com.meldanix.cst.R;
 import com.meldanix.cst.baseactivity.BaseActivity;
 import com.meldanix.cst.tencentim.adapters.FriendManageMessageAdapter;
 import com.meldanix.cst.tencentim.model.FriendFuture;
-import com.meldanix.cst.utils.PreferencesUtils;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMFriendFutureItem;
 import com.tencent.TIMFriendshipManager;
-import com.tencent.TIMManager;
 import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
 
@@ -37,22 +34,7 @@ public class TencentSettingActivity extends BaseActivity {
         adapter = new FriendManageMessageAdapter(this, R.layout.item_friend_request, friendFutures);
         listView.setAdapter(adapter);
 
-        String phone = PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE);
-        if (phone.equals(TIMManager.getInstance().getLoginUser())) {
-            load();
-        } else {
-            TIMManager.getInstance().login(phone, "", new TIMCallBack() {
-                @Override
-                public void onError(int code, String desc) {
-                    showToast("聊天登录失败：" + desc);
-                }
-
-                @Override
-                public void onSuccess() {
-                    load();
-                }
-            });
-        }
+        load();
     }
 
     private void load() {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
+import com.meldanix.cst.CstApplication;
 import com.meldanix.cst.R;
 import com.meldanix.cst.baseactivity.BaseActivity;
 import com.meldanix.cst.ui.LoginUI.loginInterface.LoginActivityInterface;
@@ -167,6 +168,7 @@ public class LoginActivity extends BaseActivity implements LoginActivityInterfac
     }
 
     private void loginDone() {
+        CstApplication.loginIm();
         showToast("登录成功");
         setResult(Activity.RESULT_OK);
         finish();

@@ -35,7 +35,7 @@ public class PersonProfileTest extends BackendTest {
     }
 
     private PersonInfoSettingActivity info() {
-        loginAs("13800000001");
+        loginInApp("13800000001");
         return Robolectric.buildActivity(PersonInfoSettingActivity.class).setup().get();
     }
 
@@ -53,6 +53,7 @@ public class PersonProfileTest extends BackendTest {
         assertEquals("http://www.shop.example/upload/authentication/rz_pic/13800000001_5.jpg",
                 PreferencesUtils.getStringPreference(PreferencesUtils.CST_PICURL));
         assertEquals(1, State.table("person_uploads").size());
+        assertEquals(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PICURL), State.find("im_profiles", "id", "13800000001").getString("face"));
     }
 
     @Test

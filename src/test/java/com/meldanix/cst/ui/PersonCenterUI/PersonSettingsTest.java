@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.meldanix.cst.Constant;
 import com.meldanix.cst.R;
+import com.meldanix.cst.tencentim.ShareInfoAcivity;
 import com.meldanix.cst.testing.BackendTest;
 import com.meldanix.cst.utils.PreferencesUtils;
 
@@ -92,8 +93,8 @@ public class PersonSettingsTest extends BackendTest {
     }
 
     @Test
-    public void nicknameIsChanged() {
-        loginAs("13800000001");
+    public void nicknameIsChangedAfterTheAppLogin() {
+        loginInApp("13800000001");
         Intent in = new Intent().putExtra("oldnick", "城市用户");
         CstmodifyNickActivity a = Robolectric.buildActivity(CstmodifyNickActivity.class, in).setup().get();
         ((EditText) a.findViewById(R.id.newnick)).setText("新名字");
@@ -102,6 +103,8 @@ public class PersonSettingsTest extends BackendTest {
         assertEquals("新名字", State.user("13800000001").getString("nickname"));
         assertEquals("新名字", PreferencesUtils.getStringPreference(PreferencesUtils.CST_NICKNAME));
         assertEquals(1, shadowOf(a).getResultCode());
+        ListView share = Robolectric.buildActivity(ShareInfoAcivity.class).setup().get().findViewById(R.id.listview);
+        waitFor(() -> share.getAdapter().getCount() == 2);
     }
 
     @Test
