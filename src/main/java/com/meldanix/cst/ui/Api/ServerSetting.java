@@ -26,17 +26,20 @@ public class ServerSetting {
     public static final String PROPERTY = "cst.server";
 
     public static Interceptor redirect() {
-        return chain -> {
-            Request request = chain.request();
-            String server = System.getProperty(PROPERTY);
-            HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-            if (target == null) {
-                return chain.proceed(request);
+        return new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                String server = System.getProperty(PROPERTY);
+                HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
+                if (target == null) {
+                    return chain.proceed(request);
+                }
+                HttpUrl url = request.url().newBuilder()
+                        .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                return chain.proceed(request.newBuilder().url(url)
+                        .header("X-Cst-Host", request.url().host()).build());
             }
-            HttpUrl url = request.url().newBuilder()
-                    .scheme(target.scheme()).host(target.host()).port(target.port()).build();
-            return chain.proceed(request.newBuilder().url(url)
-                    .header("X-Cst-Host", request.url().host()).build());
         };
     }
 

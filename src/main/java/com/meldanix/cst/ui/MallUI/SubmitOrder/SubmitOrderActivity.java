@@ -77,25 +77,52 @@ public class SubmitOrderActivity extends BaseActivity {
         ((ListView) findViewById(R.id.submit_order_goods_lv)).setAdapter(new SoSelectedMenuAdapter(this,
                 CstApplication.getInstance().getCommodityMenuList(), R.layout.so_selected_menu_item));
 
-        findViewById(R.id.submit_order_back_btn).setOnClickListener(v -> finish());
-        findViewById(R.id.submit_order_address_layout).setOnClickListener(v -> {
-            Intent choose = new Intent(this, SoAddressChooseActivity.class);
-            choose.putExtra("addressId", chooseAddress == null ? "" : chooseAddress.adress_id);
-            startActivityForResult(choose, REQUEST_ADDRESS);
+        findViewById(R.id.submit_order_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
         });
-        findViewById(R.id.submit_order_tableware_layout).setOnClickListener(v -> {
-            SubmitOrderTabelWarePopupWindow pop = new SubmitOrderTabelWarePopupWindow(this);
-            pop.setMitemClickListner(str -> {
-                tablewareTv.setText(str);
-                pop.dismiss();
-            });
-            pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+        findViewById(R.id.submit_order_address_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent choose = new Intent(SubmitOrderActivity.this, SoAddressChooseActivity.class);
+                choose.putExtra("addressId", chooseAddress == null ? "" : chooseAddress.adress_id);
+                startActivityForResult(choose, REQUEST_ADDRESS);
+            }
         });
-        findViewById(R.id.submit_order_diyong_info).setOnClickListener(v ->
-                new DiYongJingMsgPopupWindow(this).showAtLocation(v, Gravity.CENTER, 0, 0));
-        findViewById(R.id.submit_order_bill_layout).setOnClickListener(v ->
-                startActivity(new Intent(this, SoNewBillActivity.class)));
-        findViewById(R.id.submit_order_submit_btn).setOnClickListener(v -> submit());
+        findViewById(R.id.submit_order_tableware_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final SubmitOrderTabelWarePopupWindow pop = new SubmitOrderTabelWarePopupWindow(SubmitOrderActivity.this);
+                pop.setMitemClickListner(new SubmitOrderTabelWarePopupWindow.mItemClickListner() {
+                    @Override
+                    public void click(String str) {
+                        tablewareTv.setText(str);
+                        pop.dismiss();
+                    }
+                });
+                pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+            }
+        });
+        findViewById(R.id.submit_order_diyong_info).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DiYongJingMsgPopupWindow(SubmitOrderActivity.this).showAtLocation(v, Gravity.CENTER, 0, 0);
+            }
+        });
+        findViewById(R.id.submit_order_bill_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SubmitOrderActivity.this, SoNewBillActivity.class));
+            }
+        });
+        findViewById(R.id.submit_order_submit_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
     }
 
     private double deliveryPrice() {

@@ -6,6 +6,8 @@ import com.meldanix.cst.ui.BasePresenter;
 import com.meldanix.cst.ui.OilCharge.oilchargeInterface.OilChargeInterface;
 
 import io.reactivex.Observable;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
@@ -66,6 +68,16 @@ public class OilchargePresenter extends BasePresenter {
     }
 
     private void load(Observable<ResponseBody> request, final String tag) {
-        subscribe(request, body -> oilChargeInterface.loadSuccess(body, tag), e -> oilChargeInterface.loadFail("ERROR" + e.getMessage()));
+        subscribe(request, new Consumer<ResponseBody>() {
+            @Override
+            public void accept(@NonNull ResponseBody body) throws Exception {
+                oilChargeInterface.loadSuccess(body, tag);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable e) throws Exception {
+                oilChargeInterface.loadFail("ERROR" + e.getMessage());
+            }
+        });
     }
 }

@@ -5,6 +5,8 @@ import com.meldanix.cst.ui.BasePresenter;
 import com.meldanix.cst.ui.XiaofeiShang.FinanceInterface.FinanceInterface;
 
 import io.reactivex.Observable;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
@@ -28,6 +30,16 @@ public class YBTXActionPresenter extends BasePresenter {
     }
 
     private void load(Observable<ResponseBody> request, final String tag) {
-        subscribe(request, body -> financeInterface.loadSuccess(body, tag), e -> financeInterface.loadFail("ERROR" + e.getMessage()));
+        subscribe(request, new Consumer<ResponseBody>() {
+            @Override
+            public void accept(@NonNull ResponseBody body) throws Exception {
+                financeInterface.loadSuccess(body, tag);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable e) throws Exception {
+                financeInterface.loadFail("ERROR" + e.getMessage());
+            }
+        });
     }
 }
