@@ -275,7 +275,7 @@ public class BindPhoneActivity extends BaseActivity {
         OkGo.<String>post("https://www.mall.example/wap.php?g=Wap&c=Interface&a=third_user_phone_bind")
                 .params("phone",usernameEditText.getNonSeparatorText())
                 .params("type",getIntent().getStringExtra("type"))
-                .params("pwd",existPhone?passwordEdit.getText().toString():passwordEdit.getText().toString().trim())
+                .params("pwd",passwordEdit.getText().toString().trim())
                 .params("account",getIntent().getStringExtra("account"))
                 .params("avatar",getIntent().getStringExtra("avatar"))
                 .params("tjr",yqrEidtView.getText().toString().trim())
