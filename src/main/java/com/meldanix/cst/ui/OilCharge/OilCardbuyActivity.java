@@ -255,31 +255,29 @@ public class OilCardbuyActivity extends BaseActivity implements OilChargeInterfa
 
         // orderInfo has all double quotes stripped before it is passed to payV2.
         if (str.equals("zfbresult")) {
-            {
-                final String orderInfo = result;
-                Runnable payRunnable = new Runnable() {
+            final String orderInfo = result;
+            Runnable payRunnable = new Runnable() {
 
-                    @Override
-                    public void run() {
+                @Override
+                public void run() {
 
-                        PayTask alipay = new PayTask(OilCardbuyActivity.this);
+                    PayTask alipay = new PayTask(OilCardbuyActivity.this);
 
-                        // payV2 blocks until the user finishes in the Alipay UI, which is why it
-                        // runs on its own thread. The result map goes back through mHandler to the
-                        // main thread for the dialogs.
-                        Map<String, String> result = alipay.payV2(orderInfo.replace("\"", ""), true);
+                    // payV2 blocks until the user finishes in the Alipay UI, which is why it
+                    // runs on its own thread. The result map goes back through mHandler to the
+                    // main thread for the dialogs.
+                    Map<String, String> result = alipay.payV2(orderInfo.replace("\"", ""), true);
 
-                        Message msg = new Message();
-                        msg.obj = result;
-                        mHandler.sendMessage(msg);
+                    Message msg = new Message();
+                    msg.obj = result;
+                    mHandler.sendMessage(msg);
 
-                    }
-                };
+                }
+            };
 
-                // 必须异步调用
-                Thread payThread = new Thread(payRunnable);
-                payThread.start();
-            }
+            // 必须异步调用
+            Thread payThread = new Thread(payRunnable);
+            payThread.start();
 
         }
     }

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -89,7 +90,7 @@ public class OilQuankaReordActivity extends BaseActivity implements OilChargeInt
             // Only periods strictly below the returned count are loadable. For example, with 3
             // returned, periods 1 and 2 qualify and period 3 still shows as not yet due.
             if (yifanQishu > i) {
-                if (java.util.Arrays.asList(yiquanQishu.split(",")).contains(i + ""))//已圈存
+                if (Arrays.asList(yiquanQishu.split(",")).contains(i + ""))//已圈存
                 {
                     model.setState(2);
                 } else {

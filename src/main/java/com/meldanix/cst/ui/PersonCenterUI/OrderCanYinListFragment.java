@@ -118,32 +118,32 @@ public class OrderCanYinListFragment extends BaseFragment {
                         getContext().startActivity(intent);
                     }
                 } else if ((item.getThird_id().trim().equals("") || item.getThird_id() == null) && item.getPay_type().equals("offline") ) {
-                            //第三方ID为空，支付编码是offline
-                    } else if (item.getPaid().trim().equals("2")) {
-                        Intent intent = new Intent();
-                        intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Pay&a=check&order_id=" + item.getOrder_id() + "&type=food");
-                        intent.putExtra("title", "付款");
-                        intent.setClass(getContext(), OrderWebView.class);
-                        getContext().startActivity(intent);
-                    } else if (item.getPaid().trim().equals("1") && (item.getStatus().trim().equals("") || item.getStatus()==null || item.getStatus().equals("0"))) {//未消费
-                            Intent intent = new Intent();
-                            intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Shop&a=index#shop-" + item.getStore_id());
-                            intent.putExtra("title", "未消费");
-                            intent.setClass(getContext(), OrderWebView.class);
-                            getContext().startActivity(intent);
-                    } else if (item.getStatus().trim().equals("1")) {//未评价
-                        Intent intent = new Intent();
-                        intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=My&a=meal_feedback&order_id=" + item.getOrder_id());
-                        intent.putExtra("title", "未评价");
-                        intent.setClass(getContext(), OrderWebView.class);
-                        getContext().startActivity(intent);
-                    } else if (item.getPaid().trim().equals("1") && Integer.valueOf(item.getStatus()) > 0) {//已消费
-                        Intent intent = new Intent();
-                        intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Food&a=order_detail&mer_id=" + item.getMer_id() + "&store_id=" + item.getStore_id() + "&order_id=" + item.getOrder_id());
-                        intent.putExtra("title", "已消费");
-                        intent.setClass(getContext(), OrderWebView.class);
-                        getContext().startActivity(intent);
-                    }
+                    //第三方ID为空，支付编码是offline
+                } else if (item.getPaid().trim().equals("2")) {
+                    Intent intent = new Intent();
+                    intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Pay&a=check&order_id=" + item.getOrder_id() + "&type=food");
+                    intent.putExtra("title", "付款");
+                    intent.setClass(getContext(), OrderWebView.class);
+                    getContext().startActivity(intent);
+                } else if (item.getPaid().trim().equals("1") && (item.getStatus().trim().equals("") || item.getStatus()==null || item.getStatus().equals("0"))) {//未消费
+                    Intent intent = new Intent();
+                    intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Shop&a=index#shop-" + item.getStore_id());
+                    intent.putExtra("title", "未消费");
+                    intent.setClass(getContext(), OrderWebView.class);
+                    getContext().startActivity(intent);
+                } else if (item.getStatus().trim().equals("1")) {//未评价
+                    Intent intent = new Intent();
+                    intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=My&a=meal_feedback&order_id=" + item.getOrder_id());
+                    intent.putExtra("title", "未评价");
+                    intent.setClass(getContext(), OrderWebView.class);
+                    getContext().startActivity(intent);
+                } else if (item.getPaid().trim().equals("1") && Integer.valueOf(item.getStatus()) > 0) {//已消费
+                    Intent intent = new Intent();
+                    intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Food&a=order_detail&mer_id=" + item.getMer_id() + "&store_id=" + item.getStore_id() + "&order_id=" + item.getOrder_id());
+                    intent.putExtra("title", "已消费");
+                    intent.setClass(getContext(), OrderWebView.class);
+                    getContext().startActivity(intent);
+                }
 
 
             }
