@@ -2,11 +2,8 @@ package com.meldanix.cst.ui.PersonCenterUI;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +15,8 @@ import com.meldanix.cst.ui.PersonCenterUI.personcenterModel.SaomaShopModel;
 import com.meldanix.cst.ui.PersonCenterUI.personcenterPresenter.SaomaShopPresenter;
 import com.meldanix.cst.ui.XiaofeiShang.SaomaHisActivity;
 import com.meldanix.cst.utils.PreferencesUtils;
+import com.meldanix.cst.utils.listview.BaseAdapterHelper;
+import com.meldanix.cst.utils.listview.QuickAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class SaomaShopActivity extends BaseActivity implements SaomaShopInterfac
 
     private SaomaShopPresenter shopPresenter = new SaomaShopPresenter(this);
     private List<SaomaShopModel> shopList = new ArrayList<>();
-    private ArrayAdapter<SaomaShopModel> adapter;
+    private QuickAdapter<SaomaShopModel> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,17 +54,12 @@ public class SaomaShopActivity extends BaseActivity implements SaomaShopInterfac
             }
         });
         ListView listView = findViewById(R.id.listview);
-        adapter = new ArrayAdapter<SaomaShopModel>(this, R.layout.saoma_shop_item, shopList) {
+        adapter = new QuickAdapter<SaomaShopModel>(this, R.layout.saoma_shop_item) {
             @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(getContext()).inflate(R.layout.saoma_shop_item, parent, false);
-                }
-                SaomaShopModel model = getItem(position);
-                ((TextView) convertView.findViewById(R.id.mer_name)).setText(model.getMer_name());
-                ((TextView) convertView.findViewById(R.id.mer_num)).setText("商家编号:" + model.getMer_num());
-                ((TextView) convertView.findViewById(R.id.yeji)).setText("今日收款:" + model.getYeji());
-                return convertView;
+            protected void convert(BaseAdapterHelper helper, SaomaShopModel item) {
+                helper.setText(R.id.mer_name, item.getMer_name());
+                helper.setText(R.id.mer_num, "商家编号:" + item.getMer_num());
+                helper.setText(R.id.yeji, "今日收款:" + item.getYeji());
             }
         };
         listView.setAdapter(adapter);
@@ -104,7 +98,8 @@ public class SaomaShopActivity extends BaseActivity implements SaomaShopInterfac
             } else {
                 showToast(json.optString("msg"));
             }
-            adapter.notifyDataSetChanged();
+            adapter.clear();
+            adapter.addAll(shopList);
         } catch (Exception e) {
             e.printStackTrace();
         }
