@@ -1,6 +1,8 @@
 package com.meldanix.cst.ui.qrzxing;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.os.Bundle;
 
 import com.google.zxing.BinaryBitmap;
@@ -13,12 +15,14 @@ import com.meldanix.cst.baseactivity.BaseActivity;
 import com.meldanix.cst.ui.CallUI.CstmoneyPayActivity;
 import com.meldanix.cst.ui.CallUI.SaoyisaowebViewActivity;
 
-import standin.device.CameraFrames;
+import java.io.IOException;
 
 /**
  * 扫码: decodes the camera's preview frames; a web code opens the page, any other code is a merchant number to pay.
  */
-public class CaptureActivity extends BaseActivity implements CameraFrames.Listener {
+public class CaptureActivity extends BaseActivity {
+
+    private Camera camera;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,17 +33,39 @@ public class CaptureActivity extends BaseActivity implements CameraFrames.Listen
     @Override
     protected void onResume() {
         super.onResume();
-        CameraFrames.open(this);
+        camera = Camera.open();
+        try {
+            // frames flow only once the preview has a surface; the screen shows none
+            camera.setPreviewTexture(new SurfaceTexture(0));
+        } catch (IOException e) {
+            return;
+        }
+        camera.setPreviewCallback(new Camera.PreviewCallback() {
+            @Override
+            public void onPreviewFrame(byte[] data, Camera camera) {
+                Camera.Size size = camera.getParameters().getPreviewSize();
+                decode(data, size.width, size.height);
+            }
+        });
+        camera.startPreview();
     }
 
     @Override
     protected void onPause() {
-        CameraFrames.close(this);
+        closeCamera();
         super.onPause();
     }
 
-    @Override
-    public void onPreviewFrame(byte[] luminance, int width, int height) {
+    private void closeCamera() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    /** The frame's first width × height bytes are its Y (luminance) plane. */
+    private void decode(byte[] luminance, int width, int height) {
         String text;
         try {
             text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
@@ -47,7 +73,7 @@ public class CaptureActivity extends BaseActivity implements CameraFrames.Listen
         } catch (ReaderException e) {
             return;
         }
-        CameraFrames.close(this);
+        closeCamera();
         Intent intent = new Intent();
         if (text.startsWith("http://") || text.startsWith("https://")) {
             intent.setClass(this, SaoyisaowebViewActivity.class);

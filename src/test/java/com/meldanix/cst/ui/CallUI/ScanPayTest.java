@@ -2,11 +2,13 @@ package com.meldanix.cst.ui.CallUI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -20,30 +22,29 @@ import com.meldanix.cst.ui.SecondPwd.SecondPwdActivity;
 import com.meldanix.cst.ui.qrzxing.CaptureActivity;
 import com.meldanix.cst.utils.PreferencesUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import standin.device.CameraFrames;
 import standin.server.State;
 
 public class ScanPayTest extends BackendTest {
 
-    @After
-    public void lensCap() {
-        CameraFrames.show(null, 0, 0);
-    }
-
-    private static void showQr(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        byte[] y = new byte[200 * 200];
-        for (int i = 0; i < y.length; i++) {
-            y[i] = m.get(i % 200, i / 200) ? 0 : (byte) 255;
+    /** Shows the open camera of the scanner a preview frame (NV21) of the code, at the size its parameters report. */
+    private static ShadowCamera showQr(CaptureActivity scan, String text) throws Exception {
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = m.get(i % size.width, i / size.width) ? 0 : (byte) 255;
         }
-        CameraFrames.show(y, 200, 200);
+        shadowOf(camera).invokePreviewCallback(frame);
+        return shadowOf(camera);
     }
 
     private CstmoneyPayActivity openMerchant(String mallno) {
@@ -66,13 +67,14 @@ public class ScanPayTest extends BackendTest {
     @Test
     public void merchantCodeOpensPayAndWebCodeOpensPage() throws Exception {
         CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        showQr("880001");
+        ShadowCamera camera = showQr(scan, "880001");
+        assertTrue(camera.isReleased());
         Intent pay = shadowOf(scan).getNextStartedActivity();
         assertEquals(CstmoneyPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("880001", pay.getExtras().getString("mallno"));
 
-        showQr("https://www.mall.example/shop/1");
         CaptureActivity scan2 = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        showQr(scan2, "https://www.mall.example/shop/1");
         Intent web = shadowOf(scan2).getNextStartedActivity();
         assertEquals(SaoyisaowebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.mall.example/shop/1", web.getExtras().getString("httpurl"));
