@@ -1,4 +1,4 @@
-/* Stand-in backend: the calls of the app's Order area (addresses, submit, pay, review). */
+/* Stand-in backend: the calls of the app's Order area (addresses, submit, pay, review), and the WeChat prepay of a scan-to-pay. */
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -197,13 +197,17 @@ class OrderRoutes implements Routes {
         }
         JSONObject user = State.userByUid(req.p("cstid"));
         Map<String, String> reply = new HashMap<>();
-        boolean ok = order != null && user != null && user.getString("sign").equals(req.p("cstsc"))
-                && "0".equals(order.getString("paid"));
+        // a scan-to-pay at a merchant has no order: its body is "线下微信扫码收款cstsc_fengge<mer_num>cstwx_fengge<phone>"
+        String[] scan = req.p("body").split("cstsc_fengge|cstwx_fengge");
+        boolean ok = user != null && user.getString("sign").equals(req.p("cstsc")) && (order != null
+                ? "0".equals(order.getString("paid"))
+                : scan.length == 3 && State.find("merchants", "mer_num", scan[1]) != null
+                        && scan[2].equals(user.getString("phone")) && money(req, "total_fee").signum() > 0);
         reply.put("appid", "wx-standin");
         reply.put("partnerid", "1900000000");
         reply.put("noncestr", md5(req.p("out_trade_no") + State.nextId()).substring(0, 16));
         reply.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        reply.put("prepayid", ok ? "wx" + reply.get("timestamp") + order.getString("order_id") : "");
+        reply.put("prepayid", ok ? "wx" + reply.get("timestamp") + (order != null ? order.getString("order_id") : req.p("out_trade_no")) : "");
         reply.put("sign", md5(JSON.toJSONString(reply)).toUpperCase());
         return reply;
     }

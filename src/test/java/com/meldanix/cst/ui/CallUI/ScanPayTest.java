@@ -142,15 +142,11 @@ public class ScanPayTest extends BackendTest {
     }
 
     @Test
-    public void weChatStandInLeavesItUnpaid() {
+    public void weChatGetsThePrepayAndReachesThePayRequest() {
         loginAs("13800000001");
         CstmoneyPayActivity a = openMerchant("880002");
         keys(a, R.id.text8, R.id.paylayout);
         ShadowDialog.getLatestDialog().findViewById(R.id.wxzflayout).performClick();
-        waitFor(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && "支付异常，请尝试重新登录".equals(shadowOf(d).getMessage());
-        });
-        assertEquals("100.00", State.find("balances", "phone", "13800000001").getString("tongbi"));
+        waitFor(() -> "正常调起支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
