@@ -9,6 +9,7 @@ import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 import android.view.Window;
 
+import com.igexin.sdk.PushManager;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.store.PersistentCookieStore;
@@ -125,6 +126,8 @@ public class CstApplication extends MultiDexApplication {
             if (handler == null) {
                 handler = new GetuiMsgHandler();
             }
+            PushManager.getInstance().initialize(getApplicationContext());
+            PushManager.getInstance().registerPushIntentService(getApplicationContext(), GetuiIntentService.class);
         }
         new AppFrontBackHelper().register(this, new AppFrontBackHelper.OnAppStatusListener() {
             @Override

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.igexin.sdk.PushManager;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.meldanix.cst.Constant;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,18 +146,22 @@ public class StartPathTest extends BackendTest {
     }
 
     @Test
-    public void pushMessageRoutesByKeyword() {
-        agreed();
+    public void pushServiceBindsItsClientIdAndRoutesMessagesByKeyword() {
         loginAs("13800000001");
+        RuntimeEnvironment.getApplication().onCreate(); // the process starts with the stored login
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> State.find("push_bind", "phone", "13800000001") != null);
+        assertEquals(PushManager.getInstance().getClientid(main), State.find("push_bind", "phone", "13800000001").getString("clientid"));
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        main.showGetuiMessage("您有新的派单");
+        PushManager.getInstance().deliver("您有新的派单".getBytes(StandardCharsets.UTF_8));
+        idle();
         Notification notification = shadowOf(nm).getNotification(1001);
         Intent target = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CstxiofeishangActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("配送中心", target.getStringExtra("titleName"));
         assertTrue(nm.getNotificationChannel(notification.getChannelId()).getSound().toString().endsWith("/" + R.raw.paidan_new));
-        main.showGetuiMessage("您有新的退款申请");
+        PushManager.getInstance().deliver("您有新的退款申请".getBytes(StandardCharsets.UTF_8));
+        idle();
         target = shadowOf(shadowOf(nm).getNotification(1001).contentIntent).getSavedIntent();
         assertEquals(OrderWaiMaiAllActivity.class.getName(), target.getComponent().getClassName());
     }
