@@ -16,6 +16,7 @@ import com.meldanix.cst.R;
 import com.meldanix.cst.tencentim.model.TextMessage;
 import com.meldanix.cst.tencentim.ui.ChatActivity;
 import com.meldanix.cst.testing.BackendTest;
+import com.meldanix.cst.ui.MainActivity;
 import com.meldanix.cst.ui.PersonCenterUI.OrderWebView;
 import com.meldanix.cst.ui.MallUI.IndexFunctionWebView;
 import com.meldanix.cst.utils.PreferencesUtils;
@@ -25,6 +26,7 @@ import com.tencent.TIMConversationType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.State;
@@ -66,8 +68,21 @@ public class ChatActivityTest extends BackendTest {
 
     @Test
     public void shareCardOpensTheSharedPage() {
-        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_SHAREURL, "http://www.shop-portal.example/wap.php?g=Wap#good-12-345");
-        ChatActivity activity = open("13800000002", TIMConversationType.C2C, true);
+        loginInApp("13800000001");
+        PreferencesUtils.setBooleanPreferences(RuntimeEnvironment.getApplication(), PreferencesUtils.CST_SHOWAgreement, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BridgeWebView mall = main.findViewById(R.id.mallwebview);
+        mall.loadUrl("http://www.shop-portal.example/wap.php?g=Wap#good-12-345");
+        assertEquals("ok", mall.callHandler("cstopen", "{\"page\":\"share\"}"));
+        Intent shareList = shadowOf(main).getNextStartedActivity();
+        while (!ShareInfoAcivity.class.getName().equals(shareList.getComponent().getClassName())) {
+            shareList = shadowOf(main).getNextStartedActivity();
+        }
+        ShareInfoAcivity share = Robolectric.buildActivity(ShareInfoAcivity.class, shareList).setup().get();
+        ListView friends = share.findViewById(R.id.listview);
+        waitFor(() -> friends.getAdapter().getCount() == 2);
+        shadowOf(friends).performItemClick(1);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
         waitFor(() -> lastMessage().getJSONArray("elems").getJSONObject(0).getString("data").contains("\"userAction\":15"));
         bubble(activity, 2, R.id.rightMessage).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

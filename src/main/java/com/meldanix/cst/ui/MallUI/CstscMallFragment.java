@@ -21,6 +21,7 @@ import com.meldanix.cst.CstApplication;
 import com.meldanix.cst.Constant;
 import com.meldanix.cst.R;
 import com.meldanix.cst.baseactivity.BaseFragment;
+import com.meldanix.cst.tencentim.ShareInfoAcivity;
 import com.meldanix.cst.ui.MainActivity;
 import com.meldanix.cst.ui.qrzxing.CaptureActivity;
 import com.meldanix.cst.utils.CstUtils;
@@ -37,7 +38,8 @@ import permissions.dispatcher.RuntimePermissions;
 
 /**
  * 商城首页：桥接网页。网页经 "cstlogin" 取登录信息，经 "cstopen" 打开本地页面
- * （{"page":"city|citylist|fruits|gourmet|shangchao|washcar|search|scan|web", title, cat_id, cat_fid, desc, httpurl}）。
+ * （{"page":"city|citylist|fruits|gourmet|shangchao|washcar|search|scan|share|web", title, cat_id, cat_fid, desc, httpurl}）。
+ * share 把当前网页地址存为 CST_SHAREURL 后打开分享列表 ShareInfoAcivity。
  * 选城结果（resultCode 1001）存入 CST_CITY 后重新载入首页；返回键广播 mallFragment_back_history 回退网页历史。
  */
 @RuntimePermissions
@@ -160,6 +162,10 @@ public class CstscMallFragment extends BaseFragment {
             case "web":
                 intent.setClass(getActivity(), IndexFunctionWebView.class);
                 intent.putExtra("httpurl", json.optString("httpurl"));
+                break;
+            case "share":
+                PreferencesUtils.setStringPreferences(getContext(), PreferencesUtils.CST_SHAREURL, webView.getUrl());
+                intent.setClass(getActivity(), ShareInfoAcivity.class);
                 break;
             case "scan":
                 CstscMallFragmentPermissionsDispatcher.showCameraPermissionWithCheck(this);
