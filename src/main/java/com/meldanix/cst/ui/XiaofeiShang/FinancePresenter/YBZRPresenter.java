@@ -1,24 +1,15 @@
 package com.meldanix.cst.ui.XiaofeiShang.FinancePresenter;
 
 import com.meldanix.cst.ui.Api.ApiManager;
-import com.meldanix.cst.ui.BasePresenter;
 import com.meldanix.cst.ui.XiaofeiShang.FinanceInterface.FinanceInterface;
-
-import io.reactivex.Observable;
-import io.reactivex.annotations.NonNull;
-import io.reactivex.functions.Consumer;
-
-import okhttp3.ResponseBody;
 
 /**
  * 消费商 --转入/转出记录
  */
-public class YBZRPresenter extends BasePresenter {
-
-    private FinanceInterface financeInterface;
+public class YBZRPresenter extends FinanceBasePresenter {
 
     public YBZRPresenter(FinanceInterface financeInterface) {
-        this.financeInterface = financeInterface;
+        super(financeInterface);
     }
 
     public void oilinlistAction(String username, String page) {
@@ -27,19 +18,5 @@ public class YBZRPresenter extends BasePresenter {
 
     public void oiloutlistAction(String username, String page) {
         load(ApiManager.getInstence().getRetrofitServiceForHY().oiloutlistAction(username, page), "outlist");
-    }
-
-    private void load(Observable<ResponseBody> request, final String tag) {
-        subscribe(request, new Consumer<ResponseBody>() {
-            @Override
-            public void accept(@NonNull ResponseBody body) throws Exception {
-                financeInterface.loadSuccess(body, tag);
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(@NonNull Throwable e) throws Exception {
-                financeInterface.loadFail("ERROR" + e.getMessage());
-            }
-        });
     }
 }
