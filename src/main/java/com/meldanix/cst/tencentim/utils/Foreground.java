@@ -1,56 +1,35 @@
 package com.meldanix.cst.tencentim.utils;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
+
+import com.meldanix.cst.AppFrontBackHelper;
 
 /**
- * 记录应用是否在前台（有已开始的界面）。
+ * 记录应用是否在前台（有已开始的界面），由 AppFrontBackHelper 计数。
  */
-public class Foreground implements Application.ActivityLifecycleCallbacks {
+public class Foreground {
 
-    private static Foreground instance;
-
-    private int foregroundActivities;
+    private static boolean registered;
+    private static boolean foreground;
 
     public static void init(Application app) {
-        if (instance == null) {
-            instance = new Foreground();
-            app.registerActivityLifecycleCallbacks(instance);
+        if (!registered) {
+            registered = true;
+            new AppFrontBackHelper().register(app, new AppFrontBackHelper.OnAppStatusListener() {
+                @Override
+                public void onFront() {
+                    foreground = true;
+                }
+
+                @Override
+                public void onBack() {
+                    foreground = false;
+                }
+            });
         }
     }
 
     public static boolean isForeground() {
-        return instance != null && instance.foregroundActivities > 0;
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-        foregroundActivities++;
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-        foregroundActivities--;
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
+        return foreground;
     }
 }
