@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandinServer {
 
@@ -30,6 +31,8 @@ public class StandinServer {
 
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
+    private final AtomicInteger open = new AtomicInteger();
+    private volatile long lastAnswered;
 
     public StandinServer() {
         for (Routes area : AREAS) {
@@ -59,11 +62,26 @@ public class StandinServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** True when no call is being answered and the last answer went out at least ms ago. */
+    public boolean quietFor(long ms) {
+        return open.get() == 0 && System.currentTimeMillis() - lastAnswered >= ms;
+    }
+
     public void stop() {
         http.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        open.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            open.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
         try {

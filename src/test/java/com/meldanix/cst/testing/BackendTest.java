@@ -11,6 +11,7 @@ import com.meldanix.cst.ui.Api.ServerSetting;
 import com.meldanix.cst.ui.LoginUI.LoginActivity;
 import com.meldanix.cst.utils.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,16 @@ public abstract class BackendTest {
     public void resetBackend() {
         State.reset();
         SMSSDK.unregisterAllEventHandler();
+    }
+
+    /**
+     * Lets the replies that a test's screens still wait for (such as MainActivity's chain of red-packet
+     * checks) arrive within that test: one landing after it would run in the next test's start,
+     * before Robolectric has made that test's Application.
+     */
+    @After
+    public void settle() {
+        waitFor(() -> server.quietFor(100) && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     public static void idle() {
