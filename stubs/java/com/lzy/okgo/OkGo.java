@@ -29,8 +29,10 @@ public class OkGo {
     private int retryCount;
     private Handler delivery;
 
-    public static void init(Application app) {
+    /** Starts the settings afresh, as a new process would: a test host makes a new Application per test. */
+    public static synchronized void init(Application app) {
         context = app;
+        instance = null;
     }
 
     public static Context getContext() {
