@@ -159,17 +159,24 @@ public class IndexGoodGridAdapter extends BaseAdapter {
         {
             case TUANGOU_ADAPTER:
                 GuessLoveGroupModel groupmodel=(GuessLoveGroupModel) goodItemlist.get(position);
-                // Each pass writes into the same views, so the row ends up showing only the last
-                // group item. An empty group list leaves the recycled row's old text and image in
-                // place.
-                for(int i=0;i<groupmodel.getGroup_list().size();i++)
+                // The row shows the store and its first group item. An empty group list clears
+                // the item fields of the recycled row.
+                holderTuangou.goodnameText.setText(groupmodel.getStore_name());
+                holderTuangou.distanctText.setText(groupmodel.getJuli()+"");
+                if(groupmodel.getGroup_list().size()==0)
                 {
-                    GuessLoveGroupItemModel groupItemModel=(GuessLoveGroupItemModel) groupmodel.getGroup_list().get(i);
+                    Picasso.with(context).cancelRequest(holderTuangou.imageView);
+                    holderTuangou.imageView.setImageResource(R.drawable.icon);
+                    holderTuangou.discountpriceTxt.setText("");
+                    holderTuangou.contentText.setText("");
+                    holderTuangou.yishoutext.setText("");
+                    holderTuangou.originalText.setText("");
+                }else
+                {
+                    GuessLoveGroupItemModel groupItemModel=(GuessLoveGroupItemModel) groupmodel.getGroup_list().get(0);
                     Picasso.with(context).load(groupItemModel.getList_pic()).placeholder(R.drawable.icon).error(R.drawable.icon).config(Bitmap.Config.RGB_565).into(holderTuangou.imageView);
-                    holderTuangou.goodnameText.setText(groupmodel.getStore_name());
                     holderTuangou.discountpriceTxt.setText(groupItemModel.getPrice()+"");
                     holderTuangou.contentText.setText(groupItemModel.getGroup_name());
-                    holderTuangou.distanctText.setText(groupmodel.getJuli()+"");
                     holderTuangou.yishoutext.setText("已售"+groupItemModel.getSale_count());
                     holderTuangou.originalText.setText("门市价"+groupItemModel.getOld_price());
                 }
