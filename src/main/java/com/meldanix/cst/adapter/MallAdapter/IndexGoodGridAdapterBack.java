@@ -223,9 +223,9 @@ public class IndexGoodGridAdapterBack extends BaseAdapter {
 		}
 
 		List<NearbyMallModel.Nearby.Good> goods_list = nearby.getGoods_list();
-		// Unlike the reduction tags, good slots past the list's size are never cleared, so a
-		// recycled row keeps the image, text and click target of the store it showed before. A
-		// null goods list throws here.
+		// Like the reduction tags, good slots past the list's size are cleared, so a recycled row
+		// shows no image, text or click target of the store it showed before. A null goods list
+		// throws here.
 		if (goods_list.size() > 0) {
 			final NearbyMallModel.Nearby.Good good0 = goods_list.get(0);
 			// Each good's picture comes from getPic_url().getImage(), so a good with no picture
@@ -300,12 +300,31 @@ public class IndexGoodGridAdapterBack extends BaseAdapter {
 					holder.son_price_zhen_3.setText(good2.getPay_money());
 					holder.son_price_di_3.setText("抵" + good2.getDikou_price());
 					holder.son_price_yuan_3.setText(good2.getPrice());
+				} else {
+					clearGood(holder.son_img_3, holder.son_mall_name_3, holder.son_price_zhen_3, holder.son_price_di_3, holder.son_price_yuan_3);
 				}
+			} else {
+				clearGood(holder.son_img_2, holder.son_mall_name_2, holder.son_price_zhen_2, holder.son_price_di_2, holder.son_price_yuan_2);
+				clearGood(holder.son_img_3, holder.son_mall_name_3, holder.son_price_zhen_3, holder.son_price_di_3, holder.son_price_yuan_3);
 			}
 
+		} else {
+			clearGood(holder.son_img_1, holder.son_mall_name_1, holder.son_price_zhen_1, holder.son_price_di_1, holder.son_price_yuan_1);
+			clearGood(holder.son_img_2, holder.son_mall_name_2, holder.son_price_zhen_2, holder.son_price_di_2, holder.son_price_yuan_2);
+			clearGood(holder.son_img_3, holder.son_mall_name_3, holder.son_price_zhen_3, holder.son_price_di_3, holder.son_price_yuan_3);
 		}
 
 		return convertView;
+	}
+
+	private void clearGood(ImageView img, TextView name, TextView zhen, TextView di, TextView yuan) {
+		Picasso.with(context).cancelRequest(img);
+		img.setImageDrawable(null);
+		img.setOnClickListener(null);
+		name.setText("");
+		zhen.setText("");
+		di.setText("");
+		yuan.setText("");
 	}
 
 	/**
