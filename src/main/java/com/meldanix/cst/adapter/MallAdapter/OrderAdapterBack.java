@@ -493,7 +493,7 @@ public class OrderAdapterBack extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if(Build.VERSION.SDK_INT >= 21){
-                    consumption.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);   //适配Android5.0的不安全请求
+                    consumption.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);   //适配Android5.0的不安全请求
                 }
 
                 android.webkit.WebSettings wSet = consumption.getSettings();
