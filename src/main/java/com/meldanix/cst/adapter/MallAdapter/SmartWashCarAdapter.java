@@ -292,6 +292,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
             }
         });
 
+        holder.addresslayout1.setVisibility(View.GONE);
         holder.addresslayout2.setVisibility(View.GONE);
         holder.addresslayout3.setVisibility(View.GONE);
         holder.addresslayout4.setVisibility(View.GONE);
