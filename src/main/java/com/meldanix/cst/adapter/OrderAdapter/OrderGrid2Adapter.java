@@ -94,7 +94,7 @@ public class OrderGrid2Adapter extends BaseAdapter {
         } else {
             // This branch covers rows where paid is blank or "0". A pay button is set only when
             // pay_type is "1". For any other pay_type, the row shows no button.
-            if (entity.getPaid().trim().equals("") || entity.getPaid().trim().equals("0") || entity.getPaid() == null) {
+            if (entity.getPaid() == null || entity.getPaid().trim().equals("") || entity.getPaid().trim().equals("0")) {
 
                 // The payment page is keyed by order_id alone, with type=food. This differs from
                 // the detail page, which also needs mer_id and store_id.
@@ -121,7 +121,7 @@ public class OrderGrid2Adapter extends BaseAdapter {
                 // Paid rows with no third_id and a pay_type of exactly "offline" get the
                 // offline-payment button. Unlike the other checks, pay_type is compared here
                 // without trimming.
-                if ((entity.getThird_id().trim().equals("") || entity.getThird_id() == null) && entity.getPay_type().equals("offline")) {
+                if ((entity.getThird_id() == null || entity.getThird_id().trim().equals("")) && entity.getPay_type().equals("offline")) {
                     holder.payBut.setVisibility(View.VISIBLE);
                     holder.payBut.setBackgroundResource(R.drawable.em_button_payment);
 
