@@ -105,6 +105,7 @@ public class CstCallFragment extends BaseFragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             super.onActivityCreated(savedInstanceState);
+            initView();
             return;
         }
 
