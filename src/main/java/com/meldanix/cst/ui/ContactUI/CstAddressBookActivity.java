@@ -408,6 +408,7 @@ public class CstAddressBookActivity extends BaseActivity {
 		super.onResume();
 		if (addFalg) {
 			initDateOver500();
+			checkIfCstUser();
 			addFalg = false;
 		}
 	}
