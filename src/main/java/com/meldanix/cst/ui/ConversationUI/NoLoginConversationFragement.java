@@ -29,12 +29,6 @@ public class NoLoginConversationFragement extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        // On recreation from saved state the setup below is skipped.
-        if (savedInstanceState != null) {
-            super.onActivityCreated(savedInstanceState);
-            return;
-        }
-
         // From API 19 the layout draws under the status bar, so the placeholder view is sized to
         // the status bar height to push content down.
         if (Build.VERSION.SDK_INT >= 19) {
