@@ -85,10 +85,6 @@ public class DaijiaFragment extends BaseFragment {
     @Subscribe
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        if(savedInstanceState!=null){
-            super.onActivityCreated(savedInstanceState);
-            return;
-        }
         if(CstUtils.isLogin(getContext())){
             url = url+"&cst_phone="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
         }
@@ -212,6 +208,10 @@ public class DaijiaFragment extends BaseFragment {
                     });
                     function.onCallBack("login");
                 }else{
+                    String pageUrl = webView.getUrl();
+                    if(pageUrl==null||!"www.shop.example".equals(Uri.parse(pageUrl).getHost())){
+                        return;
+                    }
                     String phone = PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE);
                     String cst_pwd = PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
                     function.onCallBack("login"+"cst_fenge"+phone+"cst_fenge"+cst_pwd);
