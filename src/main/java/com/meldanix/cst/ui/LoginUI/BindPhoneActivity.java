@@ -216,6 +216,12 @@ public class BindPhoneActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        BindPhoneActivity.this.pd.dismiss();
+                    }
                 });
     }
 
@@ -297,6 +303,12 @@ public class BindPhoneActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        pd.dismiss();
                     }
                 });
 
