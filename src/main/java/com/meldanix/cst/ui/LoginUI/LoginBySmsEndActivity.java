@@ -246,6 +246,13 @@ public class LoginBySmsEndActivity extends AppCompatActivity {
 				}
 
 			}
+
+			@Override
+			public void onError(Call call, Response response, Exception e) {
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
+				finish();
+			}
 		});
 
 	}
