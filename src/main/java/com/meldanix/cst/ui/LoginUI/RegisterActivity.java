@@ -194,6 +194,9 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        registBut.setText("重新邀请");
+                        retjrFlag = true;
+                        Toast.makeText(getApplication(),"网络异常",Toast.LENGTH_SHORT).show();
                     }
                 });
     }
