@@ -51,7 +51,7 @@ public class ResetPwdActivity extends BaseActivity {
     public void register(View view) {
         if (NetworkUtils.isNetworkAvailable(this, true)) {
             if (passwordEditText.getText().toString().length() > 0) {
-                if (passwordEditText.getText().toString().equalsIgnoreCase(confirmPwdEditText.getText().toString())){
+                if (passwordEditText.getText().toString().equals(confirmPwdEditText.getText().toString())){
                     resetPwd();
                 }else {
                     Toast.makeText(getApplicationContext(), "两次密码输入不一致", Toast.LENGTH_SHORT).show();
