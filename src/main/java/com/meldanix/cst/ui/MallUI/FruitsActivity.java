@@ -177,13 +177,14 @@ public class FruitsActivity extends BaseActivity implements View.OnClickListener
                     // The list is cleared right away, before the reply arrives; onSuccess also
                     // clears it for page 1.
                     guessLoveList.clear();
+                    goodGridAdapter.notifyDataSetChanged();
                     getOrder();
                 }
 
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                    // page is advanced before the request and is not rolled back in onError, so a
-                    // failed load-more skips that page on the next pull.
+                    // page is advanced before the request and rolled back in onError, so a failed
+                    // load-more is retried on the next pull.
                     page++;
                     getOrder();
                 }
@@ -284,6 +285,9 @@ public class FruitsActivity extends BaseActivity implements View.OnClickListener
                         public void onError(Call call, Response response, Exception e) {
                             orderGridView.onRefreshComplete();
                             dismissDialog();
+                            if (page > 1) {
+                                page--;
+                            }
                             Toast.makeText(FruitsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -403,6 +407,7 @@ public class FruitsActivity extends BaseActivity implements View.OnClickListener
 //    页码重 1
 
             guessLoveList.clear();
+            goodGridAdapter.notifyDataSetChanged();
             page = 1;
             getOrder();
         }
