@@ -87,6 +87,11 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
     private String deliver_fee_dec = "0";
     private String full_reduce = "0";
     private String first_reduce = "0";
+    /**
+     * True while the right-list handler rebuilds the tabs, so the tab listener ignores the
+     * auto-select of the first tab.
+     */
+    private boolean rebuildingTabs = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,17 +135,22 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
                             }
                             // The listener is added after the tabs, so addTab's auto-select of the
                             // first tab does not fire a query here. Later removeAllTabs/addTab
-                            // calls from the right-list handler will fire it, each one resetting
-                            // to page 1 and calling getOrder.
+                            // calls from the right-list handler are ignored by the listener while
+                            // rebuildingTabs is set.
                             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                 @Override
                                 public void onTabSelected(TabLayout.Tab tab) {
+                                    if (rebuildingTabs) {
+                                        return;
+                                    }
                                     int selectedPosition = tab.getPosition();
                                     rightSelectedPosition = selectedPosition;
                                     // gourmetRightAdapter is only created when the second request
-                                    // in initData finishes, so this relies on that reply coming in
-                                    // before the user taps a tab.
-                                    gourmetRightAdapter.selectedPosition = selectedPosition;
+                                    // in initData finishes, so it is skipped until that reply
+                                    // comes in.
+                                    if (gourmetRightAdapter != null) {
+                                        gourmetRightAdapter.selectedPosition = selectedPosition;
+                                    }
                                     page=1;
                                     if (selectedPosition == 0) {
                                         // The first tab sends the entry's parent and own ids in
@@ -317,10 +327,12 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
                 // The tabs are rebuilt from the committed left group, so tab index i stands for
                 // the same entry as dataList index i; the tab listener reads dataList by tab position.
                 dataList.addAll(leftDataList.get(leftSelectedPosition).getSub_cat_list());
+                rebuildingTabs = true;
                 tabLayout.removeAllTabs();
                 for (int i = 0; i < dataList.size(); i++) {
                     tabLayout.addTab(tabLayout.newTab().setText(dataList.get(i).getCat_name()));
                 }
+                rebuildingTabs = false;
                 tabLayout.postDelayed(new Runnable() {
                     public void run() {
                         // The select is posted 100 ms later instead of being run at once, so it
@@ -488,16 +500,18 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
         if (view.getId() == R.id.down_arrow_iv) {
             transverse_line_layout.setVisibility(View.GONE);
             drop_down_line_layout.setVisibility(View.VISIBLE);
-            // gourmetLeftAdapter exists only once the category request has finished, so this tap
-            // relies on that reply coming in first.
-            gourmetLeftAdapter.selectedPosition = leftSelectedPosition;
-            gourmetLeftAdapter.notifyDataSetChanged();
-            left_listView.setSelection(leftSelectedPosition);
-            gourmetRightAdapter.selectedPosition = rightSelectedPosition;
-            rightDataList.clear();
-            rightDataList.addAll(leftDataList.get(leftSelectedPosition).getSub_cat_list());
-            gourmetRightAdapter.notifyDataSetChanged();
-            right_listView.setSelection(rightSelectedPosition);
+            // gourmetLeftAdapter exists only once the category request has finished, so the lists
+            // are left as they are until that reply comes in.
+            if (gourmetLeftAdapter != null) {
+                gourmetLeftAdapter.selectedPosition = leftSelectedPosition;
+                gourmetLeftAdapter.notifyDataSetChanged();
+                left_listView.setSelection(leftSelectedPosition);
+                gourmetRightAdapter.selectedPosition = rightSelectedPosition;
+                rightDataList.clear();
+                rightDataList.addAll(leftDataList.get(leftSelectedPosition).getSub_cat_list());
+                gourmetRightAdapter.notifyDataSetChanged();
+                right_listView.setSelection(rightSelectedPosition);
+            }
             paixu_layout.setVisibility(View.GONE);
         }
         if (view.getId() == R.id.up_arrow_iv) {
