@@ -81,8 +81,8 @@ public class ShangchaoListActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request is sent, and it is not rolled back if
-                // the request fails. A failed pull-up followed by another pull-up skips a page.
+                // The page is advanced before the request is sent, and it is rolled back if
+                // the request fails, so the next pull-up asks for the same page again.
                 currentPage++;
                 getJiaoyiDetail(currentPage,cat_fid, cat_id, current_paixu);
             }
@@ -180,7 +180,7 @@ public class ShangchaoListActivity extends BaseActivity {
 
                             // The response is expected to be a bare JSON array. Any parse error is
                             // caught below: the list keeps whatever state it has (possibly just
-                            // cleared), and the adapter is not notified.
+                            // cleared), and the adapter is notified.
                             JSONArray arrayAll = new JSONArray(new String(s));
 
 
@@ -286,12 +286,17 @@ public class ShangchaoListActivity extends BaseActivity {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            goodGridAdapter.notifyDataSetChanged();
+                            Toast.makeText(ShangchaoListActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
                         }
 
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (pages > 1 && currentPage == pages) {
+                            currentPage--;
+                        }
                         goodGridView.onRefreshComplete();
                         dismissDialog();
                         Toast.makeText(ShangchaoListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
