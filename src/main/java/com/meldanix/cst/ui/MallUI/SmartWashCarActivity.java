@@ -93,6 +93,7 @@ public class SmartWashCarActivity extends BaseActivity {
                             // clears the list, even if it arrives late.
                             if (page == 1){
                                 washcarList.clear();
+                                smartWashCarAdapter.notifyDataSetChanged();
                             }
                             // The first call, s.isEmpty(), would already throw on null before the
                             // null check runs. The later checks repeat the emptiness test.
