@@ -237,17 +237,23 @@ public class CommentActivity extends BaseActivity {
 
     @OnClick(R.id.comment_submit_btn)
      void submitClick(){
-        // With photos, the dialog opens here and is only dismissed in the feedback post's
-        // onSuccess. With no photos, no dialog is shown, but dismissDialog is still called later.
+        // With photos, the dialog opens here and is dismissed when the feedback post answers or
+        // any step before it fails. With no photos, no dialog is shown, but dismissDialog is
+        // still called later.
         if(commentPics.size()>0){
+            picNum=0;
+            picUris.clear();
             showDialog("正在上传图片");
             for (int i= 0; i< commentPics.size(); i++){
                 try {
-                    // An IOException while writing one photo skips that upload, so picNum can
-                    // never match the photo count for this submit.
+                    // An IOException while writing one photo ends this submit, since picNum
+                    // could never match the photo count.
                     uploadImage(saveFile(commentPics.get(i).bitmap));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissDialog();
+                    showToast("图片保存失败");
+                    return;
                 }
             }
         }else{
@@ -269,6 +275,7 @@ public class CommentActivity extends BaseActivity {
        // validation is skipped and the rider fields are sent empty.
        if(pSupply!=null){
            if(selectFlag==0){
+               dismissDialog();
                showToast("骑手评语不能为空!");
                return;
            }
@@ -301,12 +308,14 @@ public class CommentActivity extends BaseActivity {
 
        }else{
            if("".equals(deliverText)){
+               dismissDialog();
                showToast("骑手评语不能为空!");
                return;
            }
        }
        String shopText=commentShopEt.getText().toString();
        if("".equals(shopText)){
+           dismissDialog();
            showToast("商家评语不能为空!");
            return;
        }
@@ -349,6 +358,12 @@ public class CommentActivity extends BaseActivity {
                            showToast(msg);
                        }
                        finish();
+                   }
+
+                   @Override
+                   public void onError(Call call, Response response, Exception e) {
+                       dismissDialog();
+                       showToast("评论提交失败");
                    }
                });
 
@@ -530,8 +545,8 @@ public class CommentActivity extends BaseActivity {
     /**
      * Each call uploads one file on its own thread. Only status "1" counts toward picNum and adds
      * a URL. Once picNum equals commentPics.size(), message 1 submits the feedback. If any upload
-     * fails or returns another status, the count never reaches the size and the feedback is not
-     * posted.
+     * fails or returns another status, the count never reaches the size, the feedback is not
+     * posted, and the dialog closes with a toast.
      */
     public  void uploadImage(final File file){
         new Thread(new Runnable() {
@@ -559,7 +574,16 @@ public class CommentActivity extends BaseActivity {
 //                                           提交评论请求
                                            handler.sendEmptyMessage(1);
                                        }
+                                    }else{
+                                       dismissDialog();
+                                       showToast("图片上传失败");
                                     }
+                                }
+
+                                @Override
+                                public void onError(Call call, Response response, Exception e) {
+                                    dismissDialog();
+                                    showToast("图片上传失败");
                                 }
                             });
                 } catch (Exception e) {
