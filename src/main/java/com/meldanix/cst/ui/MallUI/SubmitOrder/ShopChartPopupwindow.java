@@ -54,6 +54,10 @@ public class ShopChartPopupwindow extends PopupWindow {
         contentView.findViewById(R.id.gui_ge_click).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A combination without an entry in the price map has no price and is not added.
+                if ("".equals(price)) {
+                    return;
+                }
                 List<SoProductParamBean> params = new ArrayList<>(productParam);
                 addClickListener.add(view, pos, price, params, keyStr, nameStr);
             }
@@ -111,6 +115,8 @@ public class ShopChartPopupwindow extends PopupWindow {
             } else {
                 price = jsonObject.getString("price");
             }
+        } else {
+            price = "";
         }
         priceTv.setText(String.format("￥%s", price));
         sumTv.setText(String.format("（%s）", nameStr));
@@ -161,6 +167,8 @@ public class ShopChartPopupwindow extends PopupWindow {
             } else {
                 price = jsonObject1.getString("price");
             }
+        } else {
+            price = "";
         }
         priceTv.setText(String.format("￥%s", price));
         sumTv.setText(String.format("（%s）", nameStr));
