@@ -191,7 +191,9 @@ public class CommodityFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        }
                         mallInterface.mallDismissDialog();
                     }
                 });
@@ -232,6 +234,7 @@ public class CommodityFragment extends Fragment implements View.OnClickListener 
             intent.putExtra("good_id", good_id);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
+            getArguments().putString("good_id", "");
         }
         return mRootView;
     }
@@ -804,6 +807,9 @@ public class CommodityFragment extends Fragment implements View.OnClickListener 
         hasDiscount = false;
         manPrice = null;
         jianPrice = null;
+        if (model == null) {
+            return;
+        }
         if (CstApplication.getInstance().getCommodityMenuList().size() > 0) { //当有数据时改变
             List<CommodityMenu> commodityMenuList = CstApplication.getInstance().getCommodityMenuList();
             int a = 0;
@@ -1033,15 +1039,17 @@ public class CommodityFragment extends Fragment implements View.OnClickListener 
             for (MallDetailModel.Product product : commodityLeftAdapter.list) {//遍历所有种类
                 int sum = 0;
                 for (MallDetailModel.Product.ProductSon productSon : product.getProduct_list()) {//遍历每个种类里的商品
+                    int count = 0;
                     for (CommodityMenu commodityMenu : commodityMenuList) {//只要购物车存在当前商品就把选中数量设为购物车里的数量
                         if (productSon.getProduct_id().equals(commodityMenu.getProduct_id())) {//判断商品id相等
-                            productSon.setSelectCount(commodityMenu.getSum());
+                            count += commodityMenu.getSum();
                             //把购物车里所有商品的数量相加，就是点的数量
                             sum += commodityMenu.getSum();
                         }
 
 
                     }
+                    productSon.setSelectCount(count);
                 }
                 product.setSelectSum(sum);
             }
