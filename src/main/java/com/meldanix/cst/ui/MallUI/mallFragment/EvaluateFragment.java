@@ -70,6 +70,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
         initView();
         initData();
         initorderGridView();
+        page = 1;
         getOrder();
         return mRootView;
     }
@@ -179,7 +180,9 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 orderGridView.onRefreshComplete();
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
