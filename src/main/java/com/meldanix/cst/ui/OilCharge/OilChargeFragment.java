@@ -152,7 +152,8 @@ public class OilChargeFragment extends BaseFragment implements OilChargeInterfac
 
     @Override
     public void loadFail(String error) {
-
+        dismissDialog();
+        showToast("网络异常");
     }
 
     @Override
@@ -486,6 +487,7 @@ public class OilChargeFragment extends BaseFragment implements OilChargeInterfac
                 break;
             //点击减
             case R.id.jianBut:
+                if (!isAmountValid()) break;
                 jishichargeEdit.setText((Integer.valueOf(jishichargeEdit.getText().toString())-(100)) + "");
 
                 if (Integer.valueOf(jishichargeEdit.getText().toString()) <=200) {
@@ -503,6 +505,7 @@ public class OilChargeFragment extends BaseFragment implements OilChargeInterfac
                 break;
             //点击加按钮
             case R.id.jiabut:
+                if (!isAmountValid()) break;
                 jishichargeEdit.setText((Integer.valueOf(jishichargeEdit.getText().toString())+(100)) + "");
 
                 if (Integer.valueOf(jishichargeEdit.getText().toString()) >200) {
@@ -609,6 +612,7 @@ public class OilChargeFragment extends BaseFragment implements OilChargeInterfac
 
                 switch (currentType) {
                     case 1:
+                        if (!isAmountValid()) break;
                         intent = new Intent();
                         intent.putExtra("month", 1);
                         intent.putExtra("value", Float.valueOf(jishichargeEdit.getText().toString()));
@@ -655,6 +659,16 @@ public class OilChargeFragment extends BaseFragment implements OilChargeInterfac
     private void checkIfHasOilCard(String phone, String pwd) {
         oilchargePresenter.loginAction(phone, pwd);
 
+    }
+
+    private boolean isAmountValid() {
+        try {
+            Integer.parseInt(jishichargeEdit.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
+            return false;
+        }
     }
 
     @Override
@@ -791,6 +805,10 @@ public class OilChargeFragment extends BaseFragment implements OilChargeInterfac
 
     private void getOrderid(String payType) {
         if (currentType == 1) {
+            if (!isAmountValid()) {
+                dismissDialog();
+                return;
+            }
 
 
             if (Integer.valueOf(jishichargeEdit.getText().toString()) >= Integer.valueOf(zhoukou1Model.getPrice())) {
