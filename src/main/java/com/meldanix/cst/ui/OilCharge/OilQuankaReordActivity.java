@@ -87,9 +87,9 @@ public class OilQuankaReordActivity extends BaseActivity implements OilChargeInt
                 }
             }
             model.setMoney(String.format("%.2f", totalMoney / month));
-            // Only periods strictly below the returned count are loadable. For example, with 3
-            // returned, periods 1 and 2 qualify and period 3 still shows as not yet due.
-            if (yifanQishu > i) {
+            // Periods up to and including the returned count are loadable. For example, with 3
+            // returned, periods 1 to 3 qualify and period 4 still shows as not yet due.
+            if (yifanQishu >= i) {
                 if (Arrays.asList(yiquanQishu.split(",")).contains(i + ""))//已圈存
                 {
                     model.setState(2);
