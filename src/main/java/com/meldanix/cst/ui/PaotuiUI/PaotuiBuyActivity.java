@@ -358,10 +358,10 @@ public class PaotuiBuyActivity extends BaseActivity {
                 imageview.setBackground(null);
                 imageview.setImageBitmap(bean.bitmap);
             } else {
-                // An empty first slot stays visible so a new photo can still be taken. Every other
-                // empty slot is hidden with INVISIBLE rather than GONE, so the row keeps its
-                // width.
-                if (i == 0) {
+                // An empty slot that is first or follows a photo stays visible so a new photo can
+                // still be taken. Every other empty slot is hidden with INVISIBLE rather than GONE,
+                // so the row keeps its width.
+                if (i == 0 || picValueArray.get(i - 1).filepath.length() > 0) {
                     imageview.setImageBitmap(null);
                     imageview.setBackground(getResources().getDrawable(R.drawable.camaro_ico));
                     linearLayout.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class PaotuiBuyActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             // The body is parsed as JSON and status "1" marks a successful upload.
-                            // Any other status is ignored without updating the count.
+                            // Any other status tells the user the upload did not succeed.
                             String status = JSONObject.parseObject(s).getString("status");
                             if ("1".equals(status)) {
                                 picNum++;
@@ -531,7 +531,15 @@ public class PaotuiBuyActivity extends BaseActivity {
                                 if (picNum == photoCount()) {
                                     handler.sendEmptyMessage(1);
                                 }
+                            } else {
+                                showToast("图片上传失败");
                             }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            showToast("图片上传失败");
                         }
                     });
                 } catch (Exception e) {
