@@ -80,10 +80,6 @@ public class PaotuiFragment extends BaseFragment {
     @Subscribe
     @Override
     public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
-        if (savedInstanceState != null){
-            super.onActivityCreated(savedInstanceState);
-            return;
-        }
         if (CstUtils.isLogin(getContext())){
             url=url+"&cst_phone="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
                     +"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
@@ -191,6 +187,10 @@ public class PaotuiFragment extends BaseFragment {
                     });
                     function.onCallBack("login");
                 } else {
+                    String pageUrl = webView.getUrl();
+                    if (pageUrl == null || !"www.mall.example".equals(Uri.parse(pageUrl).getHost())) {
+                        return;
+                    }
                     function.onCallBack("logincst_fenge"+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"cst_fenge"+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
                 }
             }
@@ -353,7 +353,7 @@ public class PaotuiFragment extends BaseFragment {
                     builder.show();
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 } else {
-                    callback.invoke(origin, true, true);
+                    callback.invoke(origin, false, false);
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
 
@@ -600,6 +600,12 @@ public class PaotuiFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
 
