@@ -216,6 +216,8 @@ public class CetificationActivity extends BaseActivity implements CstSetFragment
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        dismissDialog();
+                        showToast("网络异常");
                     }
                 });
     }
