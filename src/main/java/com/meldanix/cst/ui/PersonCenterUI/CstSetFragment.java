@@ -801,19 +801,19 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
         if(status.equalsIgnoreCase("order_count")){
             try {
                 OrdercountModel model = new Gson().fromJson(data.string(),OrdercountModel.class);
-                if(Integer.valueOf(model.getWeifukuan())>0){
+                if(Integer.valueOf(model.getWeifukuan())>=0){
                     but_dfk.setNum(Integer.valueOf(model.getWeifukuan()));
                 }
-                if(Integer.valueOf(model.getWeipingjia())>0){
+                if(Integer.valueOf(model.getWeipingjia())>=0){
                     but_dpj.setNum(Integer.valueOf(model.getWeipingjia()));
                 }
-                if(Integer.valueOf(model.getWeixiaofei_deliver())>0){
+                if(Integer.valueOf(model.getWeixiaofei_deliver())>=0){
                     but_wmxx.setNum(Integer.valueOf(model.getWeixiaofei_deliver()));
                 }
-                if(Integer.valueOf(model.getWeixiaofei_pick())>0){
+                if(Integer.valueOf(model.getWeixiaofei_pick())>=0){
                     but_ddxf.setNum(Integer.valueOf(model.getWeixiaofei_pick()));
                 }
-                if(Integer.valueOf(model.getTuikuan())>0){
+                if(Integer.valueOf(model.getTuikuan())>=0){
                     but_tksh.setNum(Integer.valueOf(model.getTuikuan()));
                 }
 
