@@ -179,10 +179,11 @@ public class JiaoyiDetailOfTongBeiActivity extends BaseActivity {
                                     jydetailList.add(postModel);
                                 }
                             }
-                            jiaoyiAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(JiaoyiDetailOfTongBeiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
+                        jiaoyiAdapter.notifyDataSetChanged();
                     }
 
                     @Override
