@@ -97,9 +97,10 @@ public class MessagetuisongActivity extends BaseActivity {
                         // parse failure still leaves the UI usable.
                         listView.onRefreshComplete();
                         dismissDialog();
-                        // The list is cleared before parsing; when status is not 1 or parsing
-                        // fails the adapter is not notified of the clear.
+                        // The list is cleared before parsing and the adapter is notified of the
+                        // clear at once, so a status other than 1 or a parse failure shows it empty.
                         mesList.clear();
+                        mesAdapter.notifyDataSetChanged();
                         try{
                             JSONObject jsonObject = new JSONObject(new String(s));
                             if (jsonObject.getInt("status") == 1){
