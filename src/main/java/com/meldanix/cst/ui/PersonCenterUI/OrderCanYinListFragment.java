@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -102,14 +101,14 @@ public class OrderCanYinListFragment extends BaseFragment {
                 OrderCanYinItem item = orderList.get(position);
                 // Status "3" opens the order detail page whatever the paid state is. It is checked
                 // before payment.
-                if (item.getStatus().trim().equals("3")) {//已退款
+                if (item.getStatus() != null && item.getStatus().trim().equals("3")) {//已退款
 
                     Intent intent = new Intent();
                     intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Food&a=order_detail&mer_id=" + item.getMer_id() + "&store_id=" + item.getStore_id() + "&order_id=" + item.getOrder_id());
                     intent.putExtra("title", "已取消并退款");
                     intent.setClass(getContext(), OrderWebView.class);
                     getContext().startActivity(intent);
-                } else if (item.getPaid().trim().equals("") || item.getPaid().trim().equals("0") || item.getPaid() == null) {//未付款
+                } else if (item.getPaid() == null || item.getPaid().trim().equals("") || item.getPaid().trim().equals("0")) {//未付款
                     if (item.getPay_type().trim().equals("1")) {
                         Intent intent = new Intent();
                         intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Pay&a=check&order_id=" + item.getOrder_id() + "&type=food");
@@ -117,7 +116,7 @@ public class OrderCanYinListFragment extends BaseFragment {
                         intent.setClass(getContext(), OrderWebView.class);
                         getContext().startActivity(intent);
                     }
-                } else if ((item.getThird_id().trim().equals("") || item.getThird_id() == null) && item.getPay_type().equals("offline") ) {
+                } else if ((item.getThird_id() == null || item.getThird_id().trim().equals("")) && item.getPay_type().equals("offline") ) {
                     //第三方ID为空，支付编码是offline
                 } else if (item.getPaid().trim().equals("2")) {
                     Intent intent = new Intent();
@@ -125,7 +124,7 @@ public class OrderCanYinListFragment extends BaseFragment {
                     intent.putExtra("title", "付款");
                     intent.setClass(getContext(), OrderWebView.class);
                     getContext().startActivity(intent);
-                } else if (item.getPaid().trim().equals("1") && (item.getStatus().trim().equals("") || item.getStatus()==null || item.getStatus().equals("0"))) {//未消费
+                } else if (item.getPaid().trim().equals("1") && (item.getStatus()==null || item.getStatus().trim().equals("") || item.getStatus().equals("0"))) {//未消费
                     Intent intent = new Intent();
                     intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Shop&a=index#shop-" + item.getStore_id());
                     intent.putExtra("title", "未消费");
@@ -193,7 +192,7 @@ public class OrderCanYinListFragment extends BaseFragment {
                     public void onError(Call call, Response response, Exception e) {
                         orderGridView.onRefreshComplete();
                         dismissDialog();
-                        Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                        showToast("网络异常");
                     }
                 });
     }
