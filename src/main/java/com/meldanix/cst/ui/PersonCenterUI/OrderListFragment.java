@@ -105,10 +105,10 @@ public class OrderListFragment extends BaseFragment {
                 if (item.getStatus().trim().equals("3")) {//已退款
                     titleName = "已退款";
                     intent.putExtra("title", titleName);
-                } else if (item.getPaid().trim().equals("") || item.getPaid().trim().equals("0") || item.getPaid() == null) {//未付款
+                } else if (item.getPaid() == null || item.getPaid().trim().equals("") || item.getPaid().trim().equals("0")) {//未付款
                     titleName = "付款";
                     intent.putExtra("title", titleName);
-                } else if ((item.getThird_id().trim().equals("") || item.getThird_id() == null) && item.getPay_type().equals("offline")) {//第三方ID为空，支付编码是offline
+                } else if ((item.getThird_id() == null || item.getThird_id().trim().equals("")) && "offline".equals(item.getPay_type())) {//第三方ID为空，支付编码是offline
                     titleName = "线下未付款";
                     intent.putExtra("title", titleName);
                 } else if (!item.getStatus().trim().equals("0") && item.getStatus() != null && !item.getStatus().trim().equals("")) {
@@ -140,10 +140,9 @@ public class OrderListFragment extends BaseFragment {
             orderGridAdapter = new OrderGridAdapter(getActivity(), orderList);
             orderGridView.setAdapter(orderGridAdapter);
         }
-        OkGo.get("https://www.mall.example/wap.php?")
+        OkGo.get("https://www.mall.example/wap.php?a=" + order + page)
                 .params("g", "Wap")
                 .params("c", "My_ajax")
-                .params("a", order + page)
                 .params("uid", PreferencesUtils.getStringPreference(getActivity(), PreferencesUtils.CST_UID, ""))
                 .execute(new StringCallback() {
                     @Override
