@@ -64,6 +64,7 @@ public class OrderWaiMaiAllActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
+		page=1;
 		getOrder();
 	}
 	public void initView(){
