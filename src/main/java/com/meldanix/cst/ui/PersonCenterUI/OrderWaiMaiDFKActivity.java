@@ -79,6 +79,7 @@ public class OrderWaiMaiDFKActivity extends BaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getOrder();
 
 
@@ -177,7 +178,7 @@ public class OrderWaiMaiDFKActivity extends BaseActivity implements View.OnClick
                         MyOrderModel entity = gson.fromJson(jsonArray.get(i).toString(), MyOrderModel.class);
                         orderList.add(entity);
                     }
-                    if (jsonArray.length() > 0) {
+                    if (orderList.size() > 0) {
                         order_relativelayout.setVisibility(View.GONE);
                     } else {
                         order_relativelayout.setVisibility(View.VISIBLE);
