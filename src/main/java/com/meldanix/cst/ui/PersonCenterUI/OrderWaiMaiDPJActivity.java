@@ -56,6 +56,7 @@ public class OrderWaiMaiDPJActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getOrder();
     }
 
