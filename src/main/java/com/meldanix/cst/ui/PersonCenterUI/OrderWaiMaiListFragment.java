@@ -204,8 +204,17 @@ public class OrderWaiMaiListFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                            // Success is reported for any successful HTTP response; the body is
-                            // not checked.
+                        try {
+                            // Success is reported only when the body carries code 1.
+                            if (new JSONObject(s).optInt("code") != 1) {
+                                showToast("确认消费失败");
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            showToast("确认消费失败");
+                            return;
+                        }
                             showToast("确认消费成功");
                             // After a state change the list is reset and reloaded from page one so
                             // the shown orders match the server.
