@@ -247,7 +247,7 @@ public class OrderWebView extends Activity {
                         }
                     });
                     callBackFunction.onCallBack("login");
-                } else {
+                } else if (Uri.parse(httpUrl).getHost().equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
                     callBackFunction.onCallBack("logincst_fenge" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "cst_fenge" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
                 }
             }
@@ -304,13 +304,13 @@ public class OrderWebView extends Activity {
         for (int i = 0; i < paras.length; i++) {
             String para = paras[i];
             if (para.contains("ORDERID"))
-                orderid = para.split("=")[1];
+                orderid = para.split("=", -1)[1];
             if (para.contains("PAYMENT"))
-                payment = para.split("=")[1];
+                payment = para.split("=", -1)[1];
             if (para.contains("MAC"))
-                mac = para.split("=")[1];
+                mac = para.split("=", -1)[1];
             if (para.contains("REMARK1"))
-                remark1 = para.split("=")[1];
+                remark1 = para.split("=", -1)[1];
         }
         if (StringUtils.isEmpty(orderid) || StringUtils.isEmpty(payment)) {
             Toast.makeText(OrderWebView.this, "建行支付异常，请使用其他支付方式。", Toast.LENGTH_LONG).show();
