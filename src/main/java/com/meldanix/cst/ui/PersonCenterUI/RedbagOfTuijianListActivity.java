@@ -79,6 +79,7 @@ public class RedbagOfTuijianListActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            jiaoyiAdapter.notifyDataSetChanged();
                         }
                     }
                     @Override
