@@ -66,8 +66,8 @@ public class MySalesActivity extends BaseActivity implements MySalesInterface {
     public void loadSuccess(ResponseBody s, String type) {
         if (myAdapter == null) {
             myAdapter = new MySalesAdapter(this, mysalesList);
+            listview.setAdapter(myAdapter);
         }
-        listview.setAdapter(myAdapter);
         listview.onRefreshComplete();
         try {
             JSONArray dateJsonObject = new JSONArray(new String(s.string()));
@@ -84,6 +84,7 @@ public class MySalesActivity extends BaseActivity implements MySalesInterface {
 
     @Override
     public void loadFail(String s) {
+        listview.onRefreshComplete();
         showToast("网络异常");
     }
 
