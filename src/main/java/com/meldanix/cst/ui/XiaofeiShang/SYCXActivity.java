@@ -115,8 +115,8 @@ public class SYCXActivity extends BaseActivity implements FinanceInterface {
             // show new rows.
             if (myAdapter == null) {
                 myAdapter = new SYCXAdapter(SYCXActivity.this, modelList);
+                listview.setAdapter(myAdapter);
             }
-            listview.setAdapter(myAdapter);
 
             // Ends the refresh spinner before parsing, so it stops even if the body fails to
             // parse.
@@ -144,6 +144,7 @@ public class SYCXActivity extends BaseActivity implements FinanceInterface {
     @Override
     public void loadFail(String errMsg) {
         dismissDialog();
+        listview.onRefreshComplete();
         showToast("网络异常");
     }
 
