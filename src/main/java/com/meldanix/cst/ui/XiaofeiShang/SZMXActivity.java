@@ -39,6 +39,7 @@ public class SZMXActivity extends BaseActivity implements FinanceInterface {
     private TextView zzcText, yeText;
 
     private int page = 1;
+    private int loadedPage = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,13 +63,17 @@ public class SZMXActivity extends BaseActivity implements FinanceInterface {
 
                 // Clearing here keeps page 1 from being appended to the old rows.
                 page = 1;
+                loadedPage = 0;
                 modelList.clear();
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
                 loadData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
+                page = loadedPage + 1;
                 loadData();
             }
         });
@@ -124,6 +129,7 @@ public class SZMXActivity extends BaseActivity implements FinanceInterface {
                 }
 
                 myAdapter.notifyDataSetChanged();
+                loadedPage = page;
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast("网络异常");
@@ -134,6 +140,7 @@ public class SZMXActivity extends BaseActivity implements FinanceInterface {
     @Override
     public void loadFail(String errMsg) {
         dismissDialog();
+        listview.onRefreshComplete();
         showToast("网络异常");
     }
 
