@@ -119,8 +119,9 @@ public class SaomaHisActivity extends BaseActivity implements FinanceInterface {
                         // query.
                         timeLabel.setText(year + "年" + (month + 1) + "月" + dayOfMonth + "日");
                         querytime = year + "-" + (month + 1) + "-" + dayOfMonth;
-                        // A picked date reloads without resetting page or clearing the list; page
-                        // 1 is cleared later in loadSuccess.
+                        // A picked date reloads from page 1; the list is cleared later in
+                        // loadSuccess.
+                        page = 1;
                         loadData();
                     }
                 }, year, month, day);
@@ -198,6 +199,7 @@ public class SaomaHisActivity extends BaseActivity implements FinanceInterface {
                 if (intent.getAction().equals("money_coming_refresh")) {
                     page = 1;
                     modelList.clear();
+                    myAdapter.notifyDataSetChanged();
                     loadData();
                 }
             }
@@ -320,6 +322,7 @@ public class SaomaHisActivity extends BaseActivity implements FinanceInterface {
     @Override
     public void loadFail(String errMsg) {
         dismissDialog();
+        listview.onRefreshComplete();
         showToast("网络异常");
     }
 
