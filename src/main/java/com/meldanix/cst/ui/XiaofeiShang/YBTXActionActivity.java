@@ -60,7 +60,14 @@ public class YBTXActionActivity extends BaseActivity implements FinanceInterface
                     showToast("请输入金额");
                     return;
                 }
-                if(Float.valueOf(amountField.getText().toString())>yueMoney){
+                float amount;
+                try{
+                    amount = Float.valueOf(amountField.getText().toString());
+                }catch(NumberFormatException e){
+                    showToast("请输入金额");
+                    return;
+                }
+                if(amount>yueMoney){
                     showToast("余额不足");
                     return;
                 }
