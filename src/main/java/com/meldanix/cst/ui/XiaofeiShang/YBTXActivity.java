@@ -53,6 +53,9 @@ public class YBTXActivity extends BaseActivity implements FinanceInterface {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 modelList.clear();
+                if(myAdapter!=null){
+                    myAdapter.notifyDataSetChanged();
+                }
                 loadData();
             }
             @Override
@@ -74,6 +77,9 @@ public class YBTXActivity extends BaseActivity implements FinanceInterface {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         page = 1;
         modelList.clear();
+        if(myAdapter!=null){
+            myAdapter.notifyDataSetChanged();
+        }
         loadData();
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -110,6 +116,10 @@ public class YBTXActivity extends BaseActivity implements FinanceInterface {
     @Override
     public void loadFail(String failMsg) {
         dismissDialog();
+        listview.onRefreshComplete();
+        if(page>1){
+            page = page - 1;
+        }
         showToast("网络异常");
     }
 
