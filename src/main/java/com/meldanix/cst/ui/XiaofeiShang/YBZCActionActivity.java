@@ -51,7 +51,14 @@ public class YBZCActionActivity extends BaseActivity implements FinanceInterface
                     showToast("请输入转出金额");
                     return;
                 }
-                if(Float.valueOf(amountEdit.getText().toString())>(tbizcFalg ? yueMoney : tongbeiMoeny)){
+                float amount;
+                try{
+                    amount = Float.valueOf(amountEdit.getText().toString());
+                }catch(NumberFormatException e){
+                    showToast("请输入转出金额");
+                    return;
+                }
+                if(amount>(tbizcFalg ? yueMoney : tongbeiMoeny)){
                     showToast("账户余额不足");
                     return;
                 }
