@@ -46,6 +46,7 @@ public class YBZRActivity extends BaseActivity implements FinanceInterface {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 modelList.clear();
+                myAdapter.notifyDataSetChanged();
                 loadData();
             }
 
