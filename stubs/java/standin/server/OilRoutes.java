@@ -221,7 +221,7 @@ class OilRoutes implements Routes {
         return due;
     }
 
-    /** A paid order as the record screens read it; month_fan is the first period not yet due. */
+    /** A paid order as the record screens read it; month_fan is the number of periods due so far. */
     private static JSONObject record(JSONObject o) {
         int left = months(o) - collected(o).size();
         JSONObject r = new JSONObject(true);
@@ -231,7 +231,7 @@ class OilRoutes implements Routes {
         r.put("state", left == 0 ? "3" : "2");
         r.put("price_now", FinanceRoutes.money(perPeriod(o).multiply(BigDecimal.valueOf(left))));
         r.put("rate", BigDecimal.ONE.divide(BigDecimal.valueOf(months(o)), 4, RoundingMode.DOWN).stripTrailingZeros().toPlainString());
-        r.put("month_fan", String.valueOf(due(o) + 1));
+        r.put("month_fan", String.valueOf(due(o)));
         return r;
     }
 
