@@ -76,7 +76,7 @@ public class OrderGrid2Adapter extends BaseAdapter {
 
         // A status of "3" is checked first, so it wins over every paid or pay_type value.
         // Surrounding spaces are ignored by the trim.
-        if (entity.getStatus().trim().equals("3")) {
+        if (entity.getStatus() != null && entity.getStatus().trim().equals("3")) {
             holder.payBut.setVisibility(View.VISIBLE);
             holder.payBut.setBackgroundResource(R.drawable.em_button_qxtk);
 
@@ -160,7 +160,7 @@ public class OrderGrid2Adapter extends BaseAdapter {
                         // This only matches when paid is "1" and status is blank or "0". It links
                         // to the store page, keyed by store_id after the "#shop-" fragment, rather
                         // than to the order itself.
-                        if (entity.getPaid().trim().equals("1") && (entity.getStatus().trim().equals("") || entity.getStatus() == null || entity.getStatus().equals("0"))) {
+                        if (entity.getPaid().trim().equals("1") && (entity.getStatus() == null || entity.getStatus().trim().equals("") || entity.getStatus().equals("0"))) {
                             holder.payBut.setVisibility(View.VISIBLE);
                             holder.payBut.setBackgroundResource(R.drawable.em_button_wxf);
 

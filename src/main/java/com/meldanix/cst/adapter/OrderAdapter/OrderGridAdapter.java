@@ -83,7 +83,7 @@ public class OrderGridAdapter extends BaseAdapter {
 		//status为3则已退款；未付款显示付款；已付款时线下未付显示线下付款，否则按status判断 0未消费 1未评价 2已评价 5待商家确认退款
 		
 	
-		if (entity.getStatus().trim().equals("3")) {
+		if (entity.getStatus() != null && entity.getStatus().trim().equals("3")) {
 			holder.payBut.setVisibility(View.VISIBLE);
 			holder.payBut.setBackgroundResource(R.drawable.ytk);
 			
@@ -105,7 +105,7 @@ public class OrderGridAdapter extends BaseAdapter {
 		
 		// Paid blank or "0" always shows the pay button here, whatever pay_type holds. This
 		// differs from OrderGrid2Adapter, which also requires pay_type "1".
-		if(entity.getPaid().trim().equals("")||entity.getPaid().trim().equals("0")||entity.getPaid()==null){
+		if(entity.getPaid()==null||entity.getPaid().trim().equals("")||entity.getPaid().trim().equals("0")){
 			holder.payBut.setVisibility(View.VISIBLE);
 			holder.payBut.setBackgroundResource(R.drawable.em_button_fk);
 			
@@ -123,9 +123,8 @@ public class OrderGridAdapter extends BaseAdapter {
 		
 		}else{
 			
-			// Unlike OrderGrid2Adapter, this check does not test whether third_id is null, and
-			// pay_type must be exactly "offline".
-			if (entity.getThird_id().trim().equals("")&&entity.getPay_type().equals("offline")) {
+			// A missing third_id counts as empty, and pay_type must be exactly "offline".
+			if ((entity.getThird_id()==null||entity.getThird_id().trim().equals(""))&&"offline".equals(entity.getPay_type())) {
 				holder.payBut.setVisibility(View.VISIBLE);
 				holder.payBut.setBackgroundResource(R.drawable.em_button_payment);
 				
@@ -145,7 +144,7 @@ public class OrderGridAdapter extends BaseAdapter {
 			
 			// From here on the paid value is not checked again. Any paid value other than blank or
 			// "0" falls through to the status checks below.
-			if(entity.getStatus().trim().equals("0")||entity.getStatus()==null||entity.getStatus().trim().equals("")){
+			if(entity.getStatus()==null||entity.getStatus().trim().equals("0")||entity.getStatus().trim().equals("")){
 				holder.payBut.setVisibility(View.VISIBLE);
 				holder.payBut.setBackgroundResource(R.drawable.em_button_wxf);
 				

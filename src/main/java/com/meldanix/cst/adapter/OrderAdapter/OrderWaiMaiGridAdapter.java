@@ -143,7 +143,7 @@ public class OrderWaiMaiGridAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
-        }else if(entity.getPaid().trim().equals("") || entity.getPaid().trim().equals("0") || entity.getPaid() == null){//0:未付款 1：已付款
+        }else if(entity.getPaid() == null || entity.getPaid().trim().equals("") || entity.getPaid().trim().equals("0")){//0:未付款 1：已付款
             holder.payBut.setVisibility(View.VISIBLE);
             holder.payBut.setImageResource(R.drawable.em_button_fk);
             holder.payBut.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class OrderWaiMaiGridAdapter extends BaseAdapter {
                 }
             });
         }else { //pay_type  支付方式：offline线下支付，没有订单支付号
-            if ((entity.getThird_id().trim().equals("")|| entity.getThird_id() ==null) && entity.getPay_type().equals("offline") ){
+            if ((entity.getThird_id() ==null || entity.getThird_id().trim().equals("")) && entity.getPay_type().equals("offline") ){
                 holder.payBut.setVisibility(View.VISIBLE);
                 holder.payBut.setImageResource(R.drawable.em_button_payment);
                 holder.payBut.setOnClickListener(new View.OnClickListener() {

@@ -102,7 +102,7 @@ public class OrderListFragment extends BaseFragment {
                 intent.setClass(getContext(), OrderWebView.class);
                 // Refund status is checked before payment state, so a refunded order always shows
                 // as refunded.
-                if (item.getStatus().trim().equals("3")) {//已退款
+                if (item.getStatus() != null && item.getStatus().trim().equals("3")) {//已退款
                     titleName = "已退款";
                     intent.putExtra("title", titleName);
                 } else if (item.getPaid() == null || item.getPaid().trim().equals("") || item.getPaid().trim().equals("0")) {//未付款
@@ -111,7 +111,7 @@ public class OrderListFragment extends BaseFragment {
                 } else if ((item.getThird_id() == null || item.getThird_id().trim().equals("")) && "offline".equals(item.getPay_type())) {//第三方ID为空，支付编码是offline
                     titleName = "线下未付款";
                     intent.putExtra("title", titleName);
-                } else if (!item.getStatus().trim().equals("0") && item.getStatus() != null && !item.getStatus().trim().equals("")) {
+                } else if (item.getStatus() != null && !item.getStatus().trim().equals("0") && !item.getStatus().trim().equals("")) {
                     if (item.getStatus().trim().equals("1")) {//未评价
                         titleName = "未评价";
 
