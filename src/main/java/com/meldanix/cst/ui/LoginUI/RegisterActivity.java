@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity {
                 bindTJR();
             }else {
                 if (passwordEditText.getText().toString().length() > 0) {
-                    if (passwordEditText.getText().toString().equalsIgnoreCase(confirmPwdEditText.getText().toString())){
+                    if (passwordEditText.getText().toString().equals(confirmPwdEditText.getText().toString())){
                         registerMALL();
                     }else {
                         Toast.makeText(getApplicationContext(), "两次密码输入不一致", Toast.LENGTH_SHORT).show();
