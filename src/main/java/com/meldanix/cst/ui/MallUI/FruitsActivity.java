@@ -453,6 +453,7 @@ public class FruitsActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             guessLoveList.clear();
+            goodGridAdapter.notifyDataSetChanged();
             page = 1;
             getOrder();
         }

@@ -389,6 +389,7 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
                 // the current list.
                 page = 1;
                 guessLoveList.clear();
+                goodGridAdapter.notifyDataSetChanged();
                 getOrder();
             }
 
@@ -641,6 +642,7 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
             paixu_zh_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         guessLoveList.clear();
+        goodGridAdapter.notifyDataSetChanged();
         page = 1;
         getOrder();
     }
@@ -694,6 +696,7 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
         }
         // Any change to a filter starts over at page 1 with an empty list.
         guessLoveList.clear();
+        goodGridAdapter.notifyDataSetChanged();
         page = 1;
         getOrder();
     }
