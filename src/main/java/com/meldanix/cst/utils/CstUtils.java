@@ -1,6 +1,7 @@
 package com.meldanix.cst.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -123,6 +124,21 @@ public class CstUtils {
 	 */
 	public static boolean isAgreeXy(Context con) {
 		return PreferencesUtils.getBooleanPreference(con, PreferencesUtils.CST_SHOWAgreement, false);
+	}
+
+	/***
+	 * 两个网址是否同一主机：网页桥只把登录信息交给本页面打开时所在主机的网页
+	 * 
+	 * @param url
+	 * @param startUrl
+	 * @return
+	 */
+	public static boolean isSameHost(String url, String startUrl) {
+		if (url == null || startUrl == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(startUrl).getHost());
 	}
 	
 	/***

@@ -207,11 +207,7 @@ public class DaijiaFragment extends BaseFragment {
                         }
                     });
                     function.onCallBack("login");
-                }else{
-                    String pageUrl = webView.getUrl();
-                    if(pageUrl==null||!"www.shop.example".equals(Uri.parse(pageUrl).getHost())){
-                        return;
-                    }
+                }else if(CstUtils.isSameHost(webView.getUrl(), url)){
                     String phone = PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE);
                     String cst_pwd = PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
                     function.onCallBack("login"+"cst_fenge"+phone+"cst_fenge"+cst_pwd);

@@ -2,7 +2,6 @@ package com.meldanix.cst.ui.MallUI;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -105,9 +104,7 @@ public class ChoujianWebView extends Activity {
                         }
                     });
                     function.onCallBack("login");
-                } else if (!isTrustedPage()) {
-                    function.onCallBack("login");
-                } else {
+                } else if (CstUtils.isSameHost(webView.getUrl(), url)) {
                     function.onCallBack("logincst_fenge" +
                             (PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)) + "cst_fenge" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
@@ -133,13 +130,6 @@ public class ChoujianWebView extends Activity {
 
     }
 
-
-    private boolean isTrustedPage() {
-        String current = webView.getUrl();
-        if (current == null) return false;
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
-    }
 
     @Override
     public boolean onKeyDown(int ketcode, KeyEvent keyEvent) {

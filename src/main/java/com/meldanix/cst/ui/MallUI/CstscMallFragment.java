@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -113,9 +112,7 @@ public class CstscMallFragment extends BaseFragment {
                 if (!CstUtils.isLogin(getContext())) {
                     CstApplication.getInstance().showLoginAlert(getActivity());
                     function.onCallBack("login");
-                } else if (!isMallPage()) {
-                    function.onCallBack("");
-                } else {
+                } else if (CstUtils.isSameHost(webView.getUrl(), Constant.CSTMALL_WAPURL)) {
                     function.onCallBack("logincst_fenge" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
                             + "cst_fenge" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
                 }
@@ -131,15 +128,6 @@ public class CstscMallFragment extends BaseFragment {
                 }
             }
         });
-    }
-
-    private boolean isMallPage() {
-        String current = webView.getUrl();
-        if (current == null) {
-            return false;
-        }
-        String host = Uri.parse(current).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(Constant.CSTMALL_WAPURL).getHost());
     }
 
     private boolean open(JSONObject json) {

@@ -42,7 +42,7 @@ public class IndexFunctionWebView extends Activity {
                 if (!CstUtils.isLogin(IndexFunctionWebView.this)) {
                     CstApplication.getInstance().showLoginAlert(IndexFunctionWebView.this);
                     function.onCallBack("login");
-                } else {
+                } else if (CstUtils.isSameHost(webView.getUrl(), getIntent().getStringExtra("httpurl"))) {
                     function.onCallBack("logincst_fenge" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
                             + "cst_fenge" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
                 }

@@ -186,11 +186,7 @@ public class PaotuiFragment extends BaseFragment {
                         }
                     });
                     function.onCallBack("login");
-                } else {
-                    String pageUrl = webView.getUrl();
-                    if (pageUrl == null || !"www.mall.example".equals(Uri.parse(pageUrl).getHost())) {
-                        return;
-                    }
+                } else if (CstUtils.isSameHost(webView.getUrl(), url)) {
                     function.onCallBack("logincst_fenge"+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"cst_fenge"+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
                 }
             }

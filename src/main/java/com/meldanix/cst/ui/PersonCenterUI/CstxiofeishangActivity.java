@@ -3,7 +3,6 @@ package com.meldanix.cst.ui.PersonCenterUI;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
@@ -53,7 +52,7 @@ public class CstxiofeishangActivity extends BaseActivity {
                 if (!CstUtils.isLogin(CstxiofeishangActivity.this)) {
                     CstApplication.getInstance().showLoginAlert(CstxiofeishangActivity.this);
                     function.onCallBack("login");
-                } else if (isSameOrigin(webView.getUrl(), getIntent().getStringExtra("httpurl"))) {
+                } else if (CstUtils.isSameHost(webView.getUrl(), getIntent().getStringExtra("httpurl"))) {
                     function.onCallBack("logincst_fenge" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
                             + "cst_fenge" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
                 }
@@ -68,16 +67,6 @@ public class CstxiofeishangActivity extends BaseActivity {
         webSettings.setDatabasePath(getDir("database", Context.MODE_PRIVATE).getPath());
         webView.loadUrl(getIntent().getStringExtra("httpurl"));
         CstxiofeishangActivityPermissionsDispatcher.locationPermissionWithCheck(this);
-    }
-
-    private static boolean isSameOrigin(String url, String startUrl) {
-        if (url == null || startUrl == null) {
-            return false;
-        }
-        Uri current = Uri.parse(url);
-        Uri start = Uri.parse(startUrl);
-        return current.getHost() != null && current.getHost().equalsIgnoreCase(start.getHost())
-                && current.getScheme() != null && current.getScheme().equalsIgnoreCase(start.getScheme());
     }
 
     @NeedsPermission({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})

@@ -247,7 +247,7 @@ public class OrderWebView extends Activity {
                         }
                     });
                     callBackFunction.onCallBack("login");
-                } else if (Uri.parse(httpUrl).getHost().equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+                } else if (CstUtils.isSameHost(webView.getUrl(), httpUrl)) {
                     callBackFunction.onCallBack("logincst_fenge" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "cst_fenge" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
                 }
             }

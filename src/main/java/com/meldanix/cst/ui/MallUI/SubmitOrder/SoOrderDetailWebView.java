@@ -125,7 +125,7 @@ public class SoOrderDetailWebView extends Activity {
                         }
                     });
                     function.onCallBack("login");
-                } else {
+                } else if (CstUtils.isSameHost(webView.getUrl(), httpUrl)) {
                     function.onCallBack("logincst_fenge"
                             + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
                             + "cst_fenge" + PreferencesUtils.getStringPreference
