@@ -391,7 +391,7 @@ public class DaijiaFragment extends BaseFragment {
                     builder.show();
                     super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
                 }else {
-                    geolocationPermissionsCallback.invoke(s,true,true);
+                    geolocationPermissionsCallback.invoke(s,false,false);
                     super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
                 }
 
