@@ -185,10 +185,11 @@ public class JiaoyiDetailOfTongBiActivity extends BaseActivity {
                                     jydetailList.add(model);
                                 }
                             }
-                            jiaoyiAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(JiaoyiDetailOfTongBiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
+                        jiaoyiAdapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -195,10 +195,11 @@ public class JiaoyiDetailOfTongfeiActivity extends BaseActivity {
                                     jydetailList.add(model);
                                 }
                             }
-                            jiaoyiAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(JiaoyiDetailOfTongfeiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
+                        jiaoyiAdapter.notifyDataSetChanged();
                     }
 
                     @Override
