@@ -12,9 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
 
 class OrdersRoutes implements Routes {
@@ -93,16 +91,8 @@ class OrdersRoutes implements Routes {
 
     /** The user's orders of one type matching the filter, one page of them, in the given form. */
     private static List<Object> page(Req req, String type, Function<JSONObject, Object> form) {
-        // the list screens send the whole filter inside "a" ("shop_order_list&status=1&page=2")
-        Map<String, String> p = new LinkedHashMap<>(req.params);
-        for (String pair : req.p("a").split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                p.put(pair.substring(0, eq), pair.substring(eq + 1));
-            }
-        }
-        String status = p.getOrDefault("status", "");
-        String pick = p.getOrDefault("is_pick_in_store", "");
+        String status = req.p("status");
+        String pick = req.p("is_pick_in_store");
         List<JSONObject> rows = new ArrayList<>();
         for (Object r : State.table("orders")) {
             JSONObject o = (JSONObject) r;
@@ -111,7 +101,7 @@ class OrdersRoutes implements Routes {
                 rows.add(o);
             }
         }
-        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "").trim().isEmpty() ? "1" : p.get("page").trim()));
+        int page = Math.max(1, req.i("page", 1));
         List<Object> out = new ArrayList<>();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
             out.add(form.apply(rows.get(i)));

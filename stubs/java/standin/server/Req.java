@@ -41,7 +41,7 @@ public class Req {
 
     public String key() {
         if (params.containsKey("a")) {
-            return params.get("c") + "/" + params.get("a").split("&")[0];
+            return params.get("c") + "/" + params.get("a");
         }
         if (params.containsKey("api_id")) {
             return path + "#" + params.get("api_id");

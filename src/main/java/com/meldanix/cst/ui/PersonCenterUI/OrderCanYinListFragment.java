@@ -156,10 +156,9 @@ public class OrderCanYinListFragment extends BaseFragment {
         }
         // The same adapter is set again on every load, which resets the grid's position.
         orderGridView.setAdapter(orderGridAdapter);
-        OkGo.get("https://www.mall.example/wap.php?")
+        OkGo.get("https://www.mall.example/wap.php?a=" + order + page)
                 .params("g", "Wap")
                 .params("c", "My_ajax")
-                .params("a", order + page)
                 .params("uid", PreferencesUtils.getStringPreference(getActivity(), PreferencesUtils.CST_UID, ""))
                 .execute(new StringCallback() {
                     @Override

@@ -114,10 +114,9 @@ public class OrderWaiMaiDPJActivity extends BaseActivity {
             });
             orderGridView.setAdapter(orderGridAdapter);
         }
-        GetRequest request = OkGo.get("https://shop.example/wap.php?")
+        GetRequest request = OkGo.get("https://shop.example/wap.php?a=" + order + page)
                 .params("g", "Wap", new boolean[0])
                 .params("c", "My_ajax", new boolean[0])
-                .params("a", order + page, new boolean[0])
                 .params("uid", PreferencesUtils.getStringPreference(this, PreferencesUtils.CST_UID, ""), new boolean[0]);
         request.execute(new StringCallback() {
             @Override

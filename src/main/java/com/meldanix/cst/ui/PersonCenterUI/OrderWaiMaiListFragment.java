@@ -113,12 +113,12 @@ public class OrderWaiMaiListFragment extends BaseFragment {
             });
         }
         orderGridView.setAdapter(orderGridAdapter);
-        // The action name is the "order" argument with the page number appended, so with order "x"
-        // and page 2 the server is asked for action "x2".
-        OkGo.<String>get("https://www.shop.example/wap.php?")
+        // The "order" argument is a query fragment ending in "page=". It goes into the address
+        // as it is with the page number appended, so "x&status=1&page=" and page 2 ask for action
+        // "x" with status 1 and page 2.
+        OkGo.<String>get("https://www.shop.example/wap.php?a="+order+page)
                 .params("g","Wap")
                 .params("c", "My_ajax")
-                .params("a",order+page)
                 .params("uid", PreferencesUtils.getStringPreference(getActivity(),PreferencesUtils.CST_UID,""))
                 .execute(new StringCallback() {
                     @Override
