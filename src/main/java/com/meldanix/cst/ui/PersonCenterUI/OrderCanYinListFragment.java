@@ -151,11 +151,11 @@ public class OrderCanYinListFragment extends BaseFragment {
 
     private void getOrder() {
         showDialog();
+        // The adapter is set once, so later loads keep the grid's position.
         if (orderGridAdapter == null) {
             orderGridAdapter = new OrderGrid2Adapter(getActivity(), orderList);
+            orderGridView.setAdapter(orderGridAdapter);
         }
-        // The same adapter is set again on every load, which resets the grid's position.
-        orderGridView.setAdapter(orderGridAdapter);
         OkGo.get("https://www.mall.example/wap.php?a=" + order + page)
                 .params("g", "Wap")
                 .params("c", "My_ajax")

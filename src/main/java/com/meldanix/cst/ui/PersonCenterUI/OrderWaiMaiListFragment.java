@@ -111,8 +111,8 @@ public class OrderWaiMaiListFragment extends BaseFragment {
                     cdAction(orderList.get((Integer) v.getTag()));
                 }
             });
+            orderGridView.setAdapter(orderGridAdapter);
         }
-        orderGridView.setAdapter(orderGridAdapter);
         // The "order" argument is a query fragment ending in "page=". It goes into the address
         // as it is with the page number appended, so "x&status=1&page=" and page 2 ask for action
         // "x" with status 1 and page 2.

@@ -111,8 +111,8 @@ public class SZMXActivity extends BaseActivity implements FinanceInterface {
         } else {
             if (myAdapter == null) {
                 myAdapter = new SZMXAdapter(SZMXActivity.this, modelList);
+                listview.setAdapter(myAdapter);
             }
-            listview.setAdapter(myAdapter);
 
             // The refresh indicator is stopped before parsing, so a bad body cannot leave it
             // spinning.

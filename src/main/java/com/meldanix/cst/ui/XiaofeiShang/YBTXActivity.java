@@ -95,8 +95,8 @@ public class YBTXActivity extends BaseActivity implements FinanceInterface {
         dismissDialog();
         if(myAdapter==null){
             myAdapter = new YBTXAdapter(this,modelList);
+            listview.setAdapter(myAdapter);
         }
-    listview.setAdapter(myAdapter);
     listview.onRefreshComplete();
         try{
             JSONArray jsonArray = new JSONArray(new String(responseBody.string()));
