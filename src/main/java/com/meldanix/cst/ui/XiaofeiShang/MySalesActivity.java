@@ -45,6 +45,9 @@ public class MySalesActivity extends BaseActivity implements MySalesInterface {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 mysalesList.clear();
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
                 loadData();
             }
 

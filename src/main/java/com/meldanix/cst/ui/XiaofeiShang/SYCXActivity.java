@@ -65,6 +65,9 @@ public class SYCXActivity extends BaseActivity implements FinanceInterface {
                 // appended after stale rows.
                 page = 1;
                 modelList.clear();
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
                 loadData();
             }
 

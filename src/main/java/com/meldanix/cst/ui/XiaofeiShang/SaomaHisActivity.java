@@ -159,6 +159,7 @@ public class SaomaHisActivity extends BaseActivity implements FinanceInterface {
                 // arrives.
                 page = 1;
                 modelList.clear();
+                myAdapter.notifyDataSetChanged();
                 loadData();
             }
 

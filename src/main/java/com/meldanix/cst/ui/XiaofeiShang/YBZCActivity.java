@@ -32,6 +32,7 @@ public class YBZCActivity extends YBZRActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         page = 1;
         modelList.clear();
+        myAdapter.notifyDataSetChanged();
         loadData();
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -30,7 +30,7 @@ public class YBZRActivity extends BaseActivity implements FinanceInterface {
     protected YBZRPresenter ybzrPresenter = new YBZRPresenter(this);
     protected PullToRefreshListView listview;
     protected List<YBZRModel> modelList = new ArrayList<>();
-    private YBZRAdapter myAdapter;
+    protected YBZRAdapter myAdapter;
     protected int page = 1;
 
     @Override
