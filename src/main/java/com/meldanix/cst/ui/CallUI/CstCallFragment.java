@@ -673,7 +673,7 @@ public class CstCallFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        showToast("网络异常");
                         pd.dismiss();
                     }
                 });
@@ -865,7 +865,7 @@ public class CstCallFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        showToast("网络异常");
                     }
                 });
 

@@ -461,7 +461,7 @@ public class DaijiaFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                        showToast("网络异常");
                     }
                 });
     }

@@ -417,7 +417,7 @@ public class PaotuiFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
+                        showToast("网络异常");
                     }
                 });
     }

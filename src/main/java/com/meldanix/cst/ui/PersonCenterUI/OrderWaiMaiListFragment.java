@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -151,7 +150,7 @@ public class OrderWaiMaiListFragment extends BaseFragment {
                     public void onError(Call call, Response response, Exception e) {
                         orderGridView.onRefreshComplete();
                         dismissDialog();
-                        Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
+                        showToast("网络异常");
                     }
                 });
     }
