@@ -484,6 +484,9 @@ public class GourmetTakeawayActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         orderGridView.onRefreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
                         dismissDialog();
                         Toast.makeText(GourmetTakeawayActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
                     }

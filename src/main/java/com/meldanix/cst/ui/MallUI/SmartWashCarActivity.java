@@ -117,6 +117,9 @@ public class SmartWashCarActivity extends BaseActivity {
                         // are still cleared, so the list does not stay stuck in a loading state.
                         super.onError(call, response, e);
                         goodGridView.onRefreshComplete();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         dismissDialog();
                     }
                 });

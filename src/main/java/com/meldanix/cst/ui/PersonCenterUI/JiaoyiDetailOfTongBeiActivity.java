@@ -189,6 +189,9 @@ public class JiaoyiDetailOfTongBeiActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         listView.onRefreshComplete();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         dismissDialog();
                         Toast.makeText(JiaoyiDetailOfTongBeiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }

@@ -195,6 +195,9 @@ public class JiaoyiDetailOfTongBiActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         listView.onRefreshComplete();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         dismissDialog();
                         Toast.makeText(JiaoyiDetailOfTongBiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }

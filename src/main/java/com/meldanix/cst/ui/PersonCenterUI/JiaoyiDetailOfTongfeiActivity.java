@@ -205,6 +205,9 @@ public class JiaoyiDetailOfTongfeiActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         listView.onRefreshComplete();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         dismissDialog();
                         Toast.makeText(JiaoyiDetailOfTongfeiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }

@@ -87,8 +87,8 @@ public class OrderCanYinListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // Page is advanced before the request. On a failed request the counter stays
-                // advanced, and the next pull-up skips a page.
+                // Page is advanced before the request. On a failed request the counter is rolled
+                // back, and the next pull-up asks for the same page again.
                 page++;
                 getOrder();
             }
@@ -190,6 +190,9 @@ public class OrderCanYinListFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         orderGridView.onRefreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
                         dismissDialog();
                         showToast("网络异常");
                     }

@@ -84,7 +84,7 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // Incremented before the request and never rolled back when the request fails.
+                // Incremented before the request and rolled back when the request fails.
                 page++;
                 getOrder();
             }
@@ -172,6 +172,9 @@ public class OrderListFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         orderGridView.onRefreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
                         dismissDialog();
                         showToast("网络异常");
                     }

@@ -243,6 +243,9 @@ public class OrderWaiMaiAllActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onError(Call call, Response response, Exception e) {
 				orderGridView.onRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
 				dismissDialog();
 				Toast.makeText(OrderWaiMaiAllActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
 				if (orderList.size()>0){

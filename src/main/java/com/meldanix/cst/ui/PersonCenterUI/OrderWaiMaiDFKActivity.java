@@ -193,6 +193,9 @@ public class OrderWaiMaiDFKActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Call call, Response response, Exception e) {
                 orderGridView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 dismissDialog();
                 Toast.makeText(OrderWaiMaiDFKActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }

@@ -150,6 +150,9 @@ public class OrderWaiMaiDPJActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 orderGridView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 dismissDialog();
                 Toast.makeText(OrderWaiMaiDPJActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }

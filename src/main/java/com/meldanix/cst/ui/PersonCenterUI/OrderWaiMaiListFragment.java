@@ -83,8 +83,8 @@ public class OrderWaiMaiListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // The page counter rises even if the request then fails, so the next pull-up skips
-                // to the page after.
+                // The page counter rises before the request and falls back if it fails, so the
+                // next pull-up asks for the same page again.
                 page++;
                 getOrder();
             }
@@ -149,6 +149,9 @@ public class OrderWaiMaiListFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         orderGridView.onRefreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
                         dismissDialog();
                         showToast("网络异常");
                     }

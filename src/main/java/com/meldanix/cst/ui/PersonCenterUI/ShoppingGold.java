@@ -173,6 +173,9 @@ public class ShoppingGold extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 listView.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 transactionCreditsAdapter.notifyDataSetChanged();
                 dismissDialog();
                 Toast.makeText(ShoppingGold.this, "网络异常", Toast.LENGTH_SHORT).show();

@@ -196,6 +196,9 @@ public class TransactionCredits extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Call call, Response response, Exception e) {
                 listView.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 transactionCreditsAdapter.notifyDataSetChanged();
                 dismissDialog();
                 Toast.makeText(TransactionCredits.this, "网络异常", Toast.LENGTH_SHORT).show();

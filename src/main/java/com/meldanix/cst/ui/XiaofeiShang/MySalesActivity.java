@@ -88,6 +88,9 @@ public class MySalesActivity extends BaseActivity implements MySalesInterface {
     @Override
     public void loadFail(String s) {
         listview.onRefreshComplete();
+        if (page > 1) {
+            page--;
+        }
         showToast("网络异常");
     }
 

@@ -36,6 +36,7 @@ public class SYCXActivity extends BaseActivity implements FinanceInterface {
     private List<SYCXModel> modelList = new ArrayList<SYCXModel>();
 
     private int page = 1;
+    private int loadedPage = 0;
     private TextView tc1, tc2, tc3, tc4, tc5, heji;
 
     @Override
@@ -64,6 +65,7 @@ public class SYCXActivity extends BaseActivity implements FinanceInterface {
                 // Reset to page 1 and empty the list before reloading, so fresh results are not
                 // appended after stale rows.
                 page = 1;
+                loadedPage = 0;
                 modelList.clear();
                 if (myAdapter != null) {
                     myAdapter.notifyDataSetChanged();
@@ -73,9 +75,9 @@ public class SYCXActivity extends BaseActivity implements FinanceInterface {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pages are requested one past the last, and each response is appended to
-                // modelList.
-                page++;
+                // Pages are requested one past the last page that loaded, so a failed pull-up is
+                // asked again, and each response is appended to modelList.
+                page = loadedPage + 1;
                 loadData();
             }
         });
@@ -137,6 +139,7 @@ public class SYCXActivity extends BaseActivity implements FinanceInterface {
                 }
 
                 myAdapter.notifyDataSetChanged();
+                loadedPage = page;
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast("网络异常");

@@ -87,6 +87,9 @@ public class YBZRActivity extends BaseActivity implements FinanceInterface {
     public void loadFail(String failMsg) {
         dismissDialog();
         listview.onRefreshComplete();
+        if (page > 1) {
+            page = page - 1;
+        }
         showToast("网络异常");
     }
 

@@ -103,8 +103,8 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // The page is incremented before the request and is not rolled back on error, so a
-                // failed load skips that page on the next pull.
+                // The page is incremented before the request and rolled back on error, so a failed
+                // load is retried on the next pull.
                 page++;
                 getOrder();
             }
@@ -180,6 +180,9 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 orderGridView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                 }
