@@ -144,6 +144,12 @@ public class EditUserActivity extends BaseActivity implements PersonInterface{
                                   e.printStackTrace();
                               }
                           }
+
+                          @Override
+                          public void onError(Call call, Response response, Exception e) {
+                              dismissDialog();
+                              showToast("网络异常");
+                          }
                       });
             }
 
