@@ -33,4 +33,11 @@ public class NoLoginConversationFragementTest extends BackendTest {
     public void survivesRecreation() {
         host().recreate();
     }
+
+    @Test
+    public void loginButtonOpensLoginAfterRecreation() {
+        FragmentActivity activity = host().recreate().get();
+        activity.findViewById(R.id.tologinbut).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -119,6 +119,26 @@ public class PasswordTest extends BackendTest {
     }
 
     @Test
+    public void confirmationDifferingOnlyInLetterCaseIsRefused() {
+        String before = State.user("13800000001").getString("pwd");
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PHONE, "13800000001");
+        ResetPwdActivity reset = start(ResetPwdActivity.class, null);
+        type(reset, R.id.password, "Zz9999");
+        type(reset, R.id.confirm_password, "zz9999");
+        reset.register(null);
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, State.user("13800000001").getString("pwd"));
+
+        ShadowToast.reset();
+        PreferencesUtils.setStringPreferences(PreferencesUtils.CST_PHONE, "13900000005");
+        RegisterActivity reg = start(RegisterActivity.class, null);
+        type(reg, R.id.password, "Pw5555");
+        type(reg, R.id.confirm_password, "pw5555");
+        click(reg, R.id.registBut);
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void paymentPasswordIsCheckedLocally() {
         PreferencesUtils.setStringPreferences(PreferencesUtils.CST_SECONDPWD, CstUtils.MD5("246810"));
         SecondPwdActivity pay = start(SecondPwdActivity.class, null);

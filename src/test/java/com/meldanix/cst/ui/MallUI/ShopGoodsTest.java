@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import standin.server.State;
+
 public class ShopGoodsTest extends BackendTest {
 
     static MallDetailActivity open(String storeId) {
@@ -84,6 +86,20 @@ public class ShopGoodsTest extends BackendTest {
         assertTrue(cart().isEmpty());
         assertEquals(View.GONE, r.findViewById(R.id.minus_mall_layout).getVisibility());
         assertEquals("￥ 20元起送", text(a.getWindow().getDecorView(), R.id.delivery_price));
+    }
+
+    @Test
+    public void optionsWithoutAPriceShowNoneAndAreNotAdded() {
+        State.find("goods", "goods_id", "2002").getJSONObject("format_prices").remove("11_22");
+        MallDetailActivity a = open("102");
+        row(a, R.id.right_listView, 1).findViewById(R.id.add_mall_layout).performClick();
+        View content = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        ListView groups = content.findViewById(R.id.gui_ge_farther_list);
+        GridView temperature = groups.getAdapter().getView(1, null, groups).findViewById(R.id.gui_ge_child_gv);
+        temperature.performItemClick(null, 1, 1);
+        assertEquals("￥", text(content, R.id.gui_ge_price));
+        content.findViewById(R.id.gui_ge_click).performClick();
+        assertTrue(cart().isEmpty());
     }
 
     @Test

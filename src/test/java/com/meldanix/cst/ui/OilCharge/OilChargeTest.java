@@ -237,6 +237,20 @@ public class OilChargeTest extends BackendTest {
     }
 
     @Test
+    public void theNewestDuePeriodCanBeCollected() {
+        paidOrder("12", "1200.00", "85折套餐", "85", System.currentTimeMillis() / 1000 - 40L * 86400, "1");
+        loginAs("13800000001");
+        OilReordActivity records = Robolectric.buildActivity(OilReordActivity.class).setup().get();
+        ListView rl = records.findViewById(R.id.listview);
+        waitFor(() -> rl.getAdapter().getCount() == 1);
+        rl.performItemClick(null, 0, 0);
+        OilQuankaReordActivity a = Robolectric.buildActivity(OilQuankaReordActivity.class, next(records)).setup().get();
+        ListView list = a.findViewById(R.id.listview);
+        assertEquals("可圈存", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.state)).getText().toString());
+        assertEquals("未到期", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.state)).getText().toString());
+    }
+
+    @Test
     public void depositNeedsRealNameThenBuysTheCard() {
         loginAs("13800000002");
         OilCardbuyActivity a = Robolectric.buildActivity(OilCardbuyActivity.class).setup().get();

@@ -89,6 +89,30 @@ public class OrderListScreensTest extends BackendTest {
     }
 
     @Test
+    public void confirmingAnOrderTheServerRefusesSaysSo() {
+        Orders.add("C", "shop", "1", "0");
+        GridView g = open(OrderWaiMaiActivity.class, R.id.ordernonuse);
+        State.find("orders", "order_id", "C").put("status", "2");
+        row(g, 0).findViewById(R.id.qrxfbut).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("确认消费"));
+        assertEquals("确认消费失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tabsListOnlyTheOrdersOfTheirStatus() {
+        Orders.add("G", "group", "1", "1");
+        Orders.add("H", "group", "1", "2");
+        Orders.add("M", "meal", "1", "0");
+        Orders.add("N", "meal", "1", "2");
+        GridView group = open(OrderTuangouActivity.class, R.id.ordernonevaluate);
+        assertEquals(1, count(group));
+        assertEquals("店铺H", text(row(group, 0), R.id.ordername));
+        GridView meal = open(OrderCanYinActivity.class, R.id.ordernonevaluate);
+        assertEquals(1, count(meal));
+        assertEquals("店铺N", text(row(meal, 0), R.id.ordername));
+    }
+
+    @Test
     public void groupOrderOpensItsPage() {
         Orders.add("G", "group", "1", "1");
         GridView g = open(OrderTuangouActivity.class, 0);

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lzy.okgo.OkGo;
 import com.meldanix.cst.R;
 import com.meldanix.cst.domain.MyOrderModel;
@@ -23,8 +25,10 @@ import com.meldanix.cst.ui.MallUI.SubmitOrder.CommentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.State;
 
@@ -72,6 +76,26 @@ public class OrderWaiMaiAllActivityTest extends BackendTest {
         activity.findViewById(R.id.wmxx_tv).performClick();
         waitFor(() -> count(g) == 1 && "B".equals(((MyOrderModel) g.getAdapter().getItem(0)).getOrder_id()));
         assertEquals("米饭x1", text(row(g, 0), R.id.nearby_goods_name));
+    }
+
+    @Test
+    public void returningAfterPagingListsEachOrderOnce() {
+        for (int i = 0; i < 12; i++) {
+            Orders.add("A" + i, "shop", "0", "0");
+        }
+        loginAs("13800000001");
+        ActivityController<OrderWaiMaiAllActivity> screen = Robolectric.buildActivity(OrderWaiMaiAllActivity.class, new Intent()).setup();
+        activity = screen.get();
+        PullToRefreshGridView pull = activity.findViewById(R.id.ordergridview);
+        GridView g = pull.getRefreshableView();
+        waitFor(() -> count(g) == 10 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        PullToRefreshBase.OnRefreshListener2<GridView> pullUp = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
+        pullUp.onPullUpToRefresh(pull);
+        waitFor(() -> count(g) == 12);
+        screen.pause().resume();
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(10, count(g));
     }
 
     @Test

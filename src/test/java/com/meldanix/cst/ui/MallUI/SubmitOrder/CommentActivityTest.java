@@ -1,6 +1,7 @@
 package com.meldanix.cst.ui.MallUI.SubmitOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.meldanix.cst.testing.BackendTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.State;
@@ -60,5 +62,27 @@ public class CommentActivityTest extends BackendTest {
         String[] pics = saved.getString("pic").split(";");
         assertEquals(2, pics.length);
         assertTrue(!pics[0].equals(pics[1]) && pics[1].startsWith("https://"));
+    }
+
+    @Test
+    public void emptyShopTextAfterPhotoUploadClosesTheDialogAndAllowsARetry() {
+        loginAs("13800000001");
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, new Intent()
+                .putExtra("order_id", "4001").putExtra("image", "https://www.shop.example/upload/store/21.png")).setup().get();
+        TextView shopName = activity.findViewById(R.id.order_shop_name);
+        waitFor(() -> "城南小厨".equals(shopName.getText().toString()));
+        activity.findViewById(R.id.co_manyi_layout).performClick();
+        idle();
+        ((EditText) activity.findViewById(R.id.comment_supply_et)).setText("准时");
+        takePhoto(activity);
+
+        activity.findViewById(R.id.comment_submit_btn).performClick();
+        waitFor(() -> "商家评语不能为空!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) activity.findViewById(R.id.comment_shop_et)).setText("好吃");
+        activity.findViewById(R.id.comment_submit_btn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(1, State.find("shop_feedback", "order_id", "4001").getString("pic").split(";").length);
     }
 }
