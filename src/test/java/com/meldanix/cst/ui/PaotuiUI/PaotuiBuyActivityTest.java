@@ -104,6 +104,18 @@ public class PaotuiBuyActivityTest extends BackendTest {
     }
 
     @Test
+    public void deletingOneOfTwoPhotosLeavesASlotForANewOne() {
+        PaotuiBuyActivity form = form();
+        takePhoto(form, R.id.comment_id_add_pic1);
+        takePhoto(form, R.id.comment_id_add_pic2);
+        form.findViewById(R.id.comment_id_add_pic1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.comment_id_add_pic2).getVisibility());
+        assertEquals(View.INVISIBLE, form.findViewById(R.id.comment_id_add_pic3).getVisibility());
+    }
+
+    @Test
     public void feeInfoDimsTheScreen() {
         PaotuiBuyActivity form = form();
         form.findViewById(R.id.psf_msg_btn).performClick();
