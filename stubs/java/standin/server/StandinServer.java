@@ -91,7 +91,11 @@ public class StandinServer {
                 status = 404;
                 body = "no route " + req.key();
             } else {
-                Object reply = handler.handle(req);
+                Object reply;
+                // The state is shared by all calls: one call reads and changes it at a time.
+                synchronized (State.class) {
+                    reply = handler.handle(req);
+                }
                 body = reply instanceof String ? (String) reply : com.alibaba.fastjson.JSON.toJSONString(reply);
             }
         } catch (Exception e) {
