@@ -77,6 +77,20 @@ public class OilChargeTest extends BackendTest {
         return a;
     }
 
+    /** Logs in, opens the records and taps the only one: its periods screen. */
+    private static OilQuankaReordActivity periodsOfTheOnlyRecord() {
+        loginAs("13800000001");
+        OilReordActivity records = Robolectric.buildActivity(OilReordActivity.class).setup().get();
+        ListView rl = records.findViewById(R.id.listview);
+        waitFor(() -> rl.getAdapter().getCount() == 1);
+        rl.performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(OilQuankaReordActivity.class, next(records)).setup().get();
+    }
+
+    private static String state(ListView periods, int row) {
+        return ((TextView) periods.getAdapter().getView(row, null, periods).findViewById(R.id.state)).getText().toString();
+    }
+
     private static JSONObject paidOrder(String month, String price, String tc, String zhekou, long time, String got) {
         JSONObject o = new JSONObject();
         o.put("order_id", "JY" + State.nextId());
@@ -220,15 +234,10 @@ public class OilChargeTest extends BackendTest {
     @Test
     public void collectingAPeriodLoadsItOntoTheCard() {
         JSONObject o = paidOrder("12", "1200.00", "85折套餐", "85", 1735689600L, "10,11,12");
-        loginAs("13800000001");
-        OilReordActivity records = Robolectric.buildActivity(OilReordActivity.class).setup().get();
-        ListView rl = records.findViewById(R.id.listview);
-        waitFor(() -> rl.getAdapter().getCount() == 1);
-        rl.performItemClick(null, 0, 0);
-        OilQuankaReordActivity a = Robolectric.buildActivity(OilQuankaReordActivity.class, next(records)).setup().get();
+        OilQuankaReordActivity a = periodsOfTheOnlyRecord();
         ListView list = a.findViewById(R.id.listview);
-        assertEquals("可圈存", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.state)).getText().toString());
-        assertEquals("已到账", ((TextView) list.getAdapter().getView(9, null, list).findViewById(R.id.state)).getText().toString());
+        assertEquals("可圈存", state(list, 0));
+        assertEquals("已到账", state(list, 9));
         list.performItemClick(null, 0, 0);
         waitFor(a::isFinishing);
         assertEquals("圈存成功，100.00元已圈存到加油卡", ShadowToast.getTextOfLatestToast());
@@ -239,15 +248,9 @@ public class OilChargeTest extends BackendTest {
     @Test
     public void theNewestDuePeriodCanBeCollected() {
         paidOrder("12", "1200.00", "85折套餐", "85", System.currentTimeMillis() / 1000 - 40L * 86400, "1");
-        loginAs("13800000001");
-        OilReordActivity records = Robolectric.buildActivity(OilReordActivity.class).setup().get();
-        ListView rl = records.findViewById(R.id.listview);
-        waitFor(() -> rl.getAdapter().getCount() == 1);
-        rl.performItemClick(null, 0, 0);
-        OilQuankaReordActivity a = Robolectric.buildActivity(OilQuankaReordActivity.class, next(records)).setup().get();
-        ListView list = a.findViewById(R.id.listview);
-        assertEquals("可圈存", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.state)).getText().toString());
-        assertEquals("未到期", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.state)).getText().toString());
+        ListView list = periodsOfTheOnlyRecord().findViewById(R.id.listview);
+        assertEquals("可圈存", state(list, 1));
+        assertEquals("未到期", state(list, 2));
     }
 
     @Test

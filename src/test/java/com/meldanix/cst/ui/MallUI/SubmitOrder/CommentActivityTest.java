@@ -32,13 +32,19 @@ public class CommentActivityTest extends BackendTest {
         idle();
     }
 
-    @Test
-    public void reviewWithRiderTagAndTwoPhotosIsSaved() {
+    /** The review screen of order 4001 once the order's goods and shop have loaded. */
+    private static CommentActivity open() {
         loginAs("13800000001");
         CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, new Intent()
                 .putExtra("order_id", "4001").putExtra("image", "https://www.shop.example/upload/store/21.png")).setup().get();
         TextView shopName = activity.findViewById(R.id.order_shop_name);
         waitFor(() -> "城南小厨".equals(shopName.getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void reviewWithRiderTagAndTwoPhotosIsSaved() {
+        CommentActivity activity = open();
 
         activity.findViewById(R.id.comment_star_4).performClick();
         idle();
@@ -66,11 +72,7 @@ public class CommentActivityTest extends BackendTest {
 
     @Test
     public void emptyShopTextAfterPhotoUploadClosesTheDialogAndAllowsARetry() {
-        loginAs("13800000001");
-        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, new Intent()
-                .putExtra("order_id", "4001").putExtra("image", "https://www.shop.example/upload/store/21.png")).setup().get();
-        TextView shopName = activity.findViewById(R.id.order_shop_name);
-        waitFor(() -> "城南小厨".equals(shopName.getText().toString()));
+        CommentActivity activity = open();
         activity.findViewById(R.id.co_manyi_layout).performClick();
         idle();
         ((EditText) activity.findViewById(R.id.comment_supply_et)).setText("准时");
