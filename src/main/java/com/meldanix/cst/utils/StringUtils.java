@@ -13,6 +13,19 @@ public class StringUtils {
         return !isEmpty(str);
     }
 
+    /** 能否按数字读出（Float.valueOf 可解析）；null 与空串不是数字 */
+    public static boolean isNumber(String str) {
+        if (isEmpty(str)) {
+            return false;
+        }
+        try {
+            Float.valueOf(str);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static boolean equals(String str1, String str2) {
         return str1 == null ? str2 == null : str1.equals(str2);
     }

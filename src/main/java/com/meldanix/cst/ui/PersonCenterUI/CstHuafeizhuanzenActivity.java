@@ -51,7 +51,7 @@ public class CstHuafeizhuanzenActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				if(zxhmtext.getText().length()!=11){
 					Toast.makeText(getApplicationContext(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
-				}else if(StringUtils.isEmpty(zxjetext.getText().toString()) || !isNumeric(zxjetext.getText().toString())){
+				}else if(!StringUtils.isNumber(zxjetext.getText().toString())){
 					Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
 				}else if(Float.valueOf(zxjetext.getText().toString())<=0){
 					Toast.makeText(getApplicationContext(), "请输入大于0的金额", Toast.LENGTH_SHORT).show();
@@ -97,14 +97,6 @@ public class CstHuafeizhuanzenActivity extends BaseActivity {
 				}
 			}
 		});
-	}
-	private static boolean isNumeric(String s){
-		try {
-			Float.valueOf(s);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 	public void querytongfei(final boolean isDialog){
 		final ProgressDialog pd = new ProgressDialog(this);

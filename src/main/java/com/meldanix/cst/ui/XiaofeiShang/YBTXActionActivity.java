@@ -56,18 +56,11 @@ public class YBTXActionActivity extends BaseActivity implements FinanceInterface
         saveBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(StringUtils.isEmpty(amountField.getText().toString())){
+                if(!StringUtils.isNumber(amountField.getText().toString())){
                     showToast("请输入金额");
                     return;
                 }
-                float amount;
-                try{
-                    amount = Float.valueOf(amountField.getText().toString());
-                }catch(NumberFormatException e){
-                    showToast("请输入金额");
-                    return;
-                }
-                if(amount>yueMoney){
+                if(Float.valueOf(amountField.getText().toString())>yueMoney){
                     showToast("余额不足");
                     return;
                 }

@@ -19,6 +19,7 @@ import com.meldanix.cst.ui.XiaofeiShang.FinanceInterface.FinanceInterface;
 import com.meldanix.cst.ui.XiaofeiShang.FinanceModel.UserModel;
 import com.meldanix.cst.ui.XiaofeiShang.FinancePresenter.YBZCActionPresenter;
 import com.meldanix.cst.utils.PreferencesUtils;
+import com.meldanix.cst.utils.StringUtils;
 
 import okhttp3.ResponseBody;
 
@@ -47,18 +48,11 @@ public class YBZCActionActivity extends BaseActivity implements FinanceInterface
                     showToast("请填写转入人消费商账号");
                     return;
                 }
-                if(TextUtils.isEmpty(amountEdit.getText().toString())){
+                if(!StringUtils.isNumber(amountEdit.getText().toString())){
                     showToast("请输入转出金额");
                     return;
                 }
-                float amount;
-                try{
-                    amount = Float.valueOf(amountEdit.getText().toString());
-                }catch(NumberFormatException e){
-                    showToast("请输入转出金额");
-                    return;
-                }
-                if(amount>(tbizcFalg ? yueMoney : tongbeiMoeny)){
+                if(Float.valueOf(amountEdit.getText().toString())>(tbizcFalg ? yueMoney : tongbeiMoeny)){
                     showToast("账户余额不足");
                     return;
                 }
