@@ -2,6 +2,7 @@
  * Stand-in for the app's backend servers (mall, member, call and update hosts): a small HTTP server on
  * 127.0.0.1 that answers the app's calls from the in-memory State, seeded from server-data.json.
  * ServerSetting (system property cst.server) points every OkGo and Retrofit request here.
+ * Like a web server's access log, the table "access_log" keeps each call's method and address (not its body).
  */
 package standin.server;
 
@@ -94,6 +95,7 @@ public class StandinServer {
                 Object reply;
                 // The state is shared by all calls: one call reads and changes it at a time.
                 synchronized (State.class) {
+                    State.table("access_log").add(req.method + " " + exchange.getRequestURI());
                     reply = handler.handle(req);
                 }
                 body = reply instanceof String ? (String) reply : com.alibaba.fastjson.JSON.toJSONString(reply);

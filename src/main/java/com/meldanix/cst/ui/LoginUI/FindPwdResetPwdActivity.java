@@ -81,10 +81,7 @@ public class FindPwdResetPwdActivity extends BaseActivity{
     private void resetPwd() {
         pd.setMessage("正在重置,请稍后...");
         pd.show();
-        OkGo.<String>get("https://www.mall.example/index.php?")
-                .params("g", "Index", new boolean[0])
-                .params("c", "Login", new boolean[0])
-                .params("a", "pwd_set", new boolean[0])
+        OkGo.<String>post("https://www.mall.example/index.php?g=Index&c=Login&a=pwd_set")
                 .params("phone", PreferencesUtils.getStringPreference(getApplicationContext(), PreferencesUtils.CST_PHONE, ""), new boolean[0])
                 .params("newpwd", newpwdEdit.getText().toString().trim(), new boolean[0])
                 .params("cstsc", PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM), new boolean[0])

@@ -64,10 +64,7 @@ public class ResetPwdActivity extends BaseActivity {
         pd.setMessage("正在重置,请稍后...");
         pd.show();
 
-        OkGo.<String>get("https://www.mall.example/index.php?")
-                .params("g", "Index")
-                .params("c", "Login")
-                .params("a", "pwd_set")
+        OkGo.<String>post("https://www.mall.example/index.php?g=Index&c=Login&a=pwd_set")
                 .params("phone", PreferencesUtils.getStringPreference(getApplicationContext(),PreferencesUtils.CST_PHONE,""))
                 .params("newpwd", passwordEditText.getText().toString().trim())
                 .params("cstsc",PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM))

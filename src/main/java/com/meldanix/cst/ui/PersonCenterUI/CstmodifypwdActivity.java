@@ -71,10 +71,7 @@ public class CstmodifypwdActivity extends BaseActivity {
     }
 
     private void modifyMallPwd() {
-        OkGo.<String>get("https://www.mall.example/index.php?")
-                .params("g", "Index", new boolean[0])
-                .params("c", "Login", new boolean[0])
-                .params("a", "pwd_modify", new boolean[0])
+        OkGo.<String>post("https://www.mall.example/index.php?g=Index&c=Login&a=pwd_modify")
                 .params("phone", PreferencesUtils.getStringPreference(getApplicationContext(), PreferencesUtils.CST_PHONE, ""), new boolean[0])
                 .params("oldpwd", oldPwd.getText().toString() , new boolean[0])
                 .params("newpwd", newPwd.getText().toString(), new boolean[0])

@@ -105,7 +105,7 @@ public class ModifySecondPwdActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				OkGo.get("https://www.mall.example/wap.php?g=Wap&c=Interface&a=pwd2")// 请求方式和请求url
+				OkGo.post("https://www.mall.example/wap.php?g=Wap&c=Interface&a=pwd2")// 请求方式和请求url
 						.params("uid", PreferencesUtils.getStringPreference(getApplicationContext(), PreferencesUtils.CST_UID, "") )
 						.params("pwd2", newPwd.getText().toString() )
 						.execute(new StringCallback() {

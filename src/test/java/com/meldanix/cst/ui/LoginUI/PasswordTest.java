@@ -6,6 +6,7 @@ import static com.meldanix.cst.ui.LoginUI.LoginActivityTest.pref;
 import static com.meldanix.cst.ui.LoginUI.LoginActivityTest.start;
 import static com.meldanix.cst.ui.LoginUI.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class PasswordTest extends BackendTest {
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("new222", State.user("13800000002").getString("pwd"));
         assertEquals("new222", pref(PreferencesUtils.CST_PWD));
+        assertFalse(State.table("access_log").toString().contains("new222"));
     }
 
     @Test
@@ -116,6 +118,7 @@ public class PasswordTest extends BackendTest {
         reset.register(null);
         waitFor(reset::isFinishing);
         assertEquals("zz9999", State.user("13800000001").getString("pwd"));
+        assertFalse(State.table("access_log").toString().contains("zz9999"));
     }
 
     @Test
@@ -161,6 +164,7 @@ public class PasswordTest extends BackendTest {
         waitFor(set::isFinishing);
         assertEquals(CstUtils.MD5("135790"), pref(PreferencesUtils.CST_SECONDPWD));
         assertEquals(CstUtils.MD5("135790"), State.user("13800000001").getString("pwd2"));
+        assertFalse(State.table("access_log").toString().contains("135790"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.meldanix.cst.ui.PersonCenterUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,7 @@ public class PersonSettingsTest extends BackendTest {
         waitFor(a::isFinishing);
         assertEquals("abc999", State.user("13800000001").getString("pwd"));
         assertEquals("abc999", PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+        assertFalse(State.table("access_log").toString().matches(".*(123456|abc999).*"));
     }
 
     @Test
