@@ -58,10 +58,11 @@ public interface RetrofitService {
     Observable<ResponseBody> loginAction(@Field("username") String username,
                                                 @Field("password") String password);
     //注册
-    @GET("user/api_cstsc.php?api_id=2")
+    @POST("user/api_cstsc.php?api_id=2")
+    @FormUrlEncoded
     Observable<ResponseBody> xfszcAction(@Query("idcard") String idcard,
-                                         @Query("pwd") String pwd,
-                                         @Query("repwd") String repwd,
+                                         @Field("pwd") String pwd,
+                                         @Field("repwd") String repwd,
                                          @Query("tjrname") String tjrname,
                                          @Query("prename") String prename,
                                          @Query("province") String province,
@@ -107,10 +108,11 @@ public interface RetrofitService {
                                                  @Query("idcard") String idcard,
                                                  @Query("youka_id") String youka_id);
     //修改密码
-    @GET("user/api_cstsc.php?api_id=5")
+    @POST("user/api_cstsc.php?api_id=5")
+    @FormUrlEncoded
     Observable<ResponseBody> modifypwd(@Query("username") String username,
-                                       @Query("pwd_old") String pwd_old,
-                                       @Query("pwd") String pwd);
+                                       @Field("pwd_old") String pwd_old,
+                                       @Field("pwd") String pwd);
 
     //我的直接购买
     @GET("user/api_cstsc.php?api_id=7")

@@ -2,6 +2,7 @@ package com.meldanix.cst.ui.XiaofeiShang;
 
 import static com.meldanix.cst.ui.XiaofeiShang.Finance.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,6 +98,7 @@ public class TransferAndBillsTest extends BackendTest {
         waitFor(a::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("hy1001", member("hy2001", "tjrname"));
+        assertFalse(State.table("access_log").toString().contains("pw1"));
     }
 
     @Test
