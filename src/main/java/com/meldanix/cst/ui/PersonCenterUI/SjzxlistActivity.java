@@ -80,7 +80,7 @@ public class SjzxlistActivity extends BaseActivity implements CstSetFragmentInte
                             return;
                         }
                         intent.putExtra("titleName","商家中心");
-                        intent.putExtra("httpurl","http://www.shop.example/index.php?g=WapMerchant&c=Index&a=index&cst_phone="+
+                        intent.putExtra("httpurl","https://www.shop.example/index.php?g=WapMerchant&c=Index&a=index&cst_phone="+
                                 PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+
                                 "&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)+
                                 "&cst_lat="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)+
@@ -146,7 +146,7 @@ public class SjzxlistActivity extends BaseActivity implements CstSetFragmentInte
                     Intent intent =new Intent();
                     intent.setClass(this,CstxiofeishangActivity.class);
                     intent.putExtra("titleName","店员中心");
-                    intent.putExtra("httpurl","http://www.shop.example/wap.php?g=Wap&c=Storestaff&a=shop_list&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl","https://www.shop.example/wap.php?g=Wap&c=Storestaff&a=shop_list&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
                     startActivity(intent);
                 }else {
                     new EaseAlertDialog(this,"提示","请联系商家申请成为店员").show();
@@ -166,7 +166,7 @@ public class SjzxlistActivity extends BaseActivity implements CstSetFragmentInte
                     Intent intent =new Intent();
                     intent.setClass(this,CstxiofeishangActivity.class);
                     intent.putExtra("titleName","配送中心");
-                    intent.putExtra("httpurl","http://www.shop.example/wap.php?g=Wap&c=Deliver&a=grab&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl","https://www.shop.example/wap.php?g=Wap&c=Deliver&a=grab&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
                     startActivity(intent);
                 }else {
 

@@ -145,7 +145,9 @@ public class WalletMoneyTest extends BackendTest {
         ListView lv = a.findViewById(R.id.listview);
         lv.performItemClick(null, 2, 2);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("配送中心", shadowOf(a).getNextStartedActivity().getStringExtra("titleName"));
+        Intent centre = shadowOf(a).getNextStartedActivity();
+        assertEquals("配送中心", centre.getStringExtra("titleName"));
+        assertTrue(centre.getStringExtra("httpurl").startsWith("https://www.shop.example/wap.php?g=Wap&c=Deliver&a=grab&"));
     }
 
     @Test
