@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 			Intent intent = new Intent();
 			intent.putExtra("titleName", "商家中心");
 			intent.putExtra("httpurl", "https://www.backend.example/index.php?g=WapMerchant&c=Index&a=index&cst_phone="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
-					+"&cst_pwd="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)+"&cst_lat="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)
+					+"&cst_pwd="+ Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD))+"&cst_lat="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)
 					+"&cst_long="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
 			intent.setClass(this, CstxiofeishangActivity.class);
 			PendingIntent pi = PendingIntent.getActivity(this, 0, intent, flags);
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 			Intent intent = new Intent();
 			intent.putExtra("titleName", "配送中心");
 			intent.putExtra("httpurl", "https://www.backend.example/wap.php?g=Wap&c=Deliver&a=grab&cst_phone=" + PreferencesUtils
-					.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+					.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
 			intent.setClass(this, CstxiofeishangActivity.class);
 			PendingIntent pi = PendingIntent.getActivity(this, 0, intent, flags);
 			return pi;
@@ -869,7 +869,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 			intent.putExtra("titleName", "店员中心");
 			intent.putExtra("httpurl", "https://www.backend.example/wap.php?g=Wap&c=Storestaff&a=shop_list&cst_phone="
 					+ PreferencesUtils
-					.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+					.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
 			intent.setClass(this, CstxiofeishangActivity.class);
 			PendingIntent pi = PendingIntent.getActivity(this, 0, intent, flags);
 			return pi;

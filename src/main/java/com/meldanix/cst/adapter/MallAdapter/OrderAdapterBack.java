@@ -181,7 +181,7 @@ public class OrderAdapterBack extends BaseAdapter {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("httpurl","https://www.mall-service.example/wap.php?g=Wap&c=Pay&a=check&order_id="+model.getOrder_id()+"&type=shop&phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                                    intent.putExtra("httpurl","https://www.mall-service.example/wap.php?g=Wap&c=Pay&a=check&order_id="+model.getOrder_id()+"&type=shop&phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                                     intent.putExtra("title", "付款");
                                     intent.setClass(context, OrderWebView.class);
                                     context.startActivity(intent);
@@ -226,7 +226,7 @@ public class OrderAdapterBack extends BaseAdapter {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("httpurl","https://www.mall-service.example/wap.php?g=Wap&c=My&a=shop_order_refund_stady&order_id="+model.getOrder_id()+"&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                                    intent.putExtra("httpurl","https://www.mall-service.example/wap.php?g=Wap&c=My&a=shop_order_refund_stady&order_id="+model.getOrder_id()+"&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                                     intent.putExtra("title", "申请退款");
                                     intent.setClass(context, OrderWebView.class);
                                     context.startActivity(intent);
@@ -243,7 +243,7 @@ public class OrderAdapterBack extends BaseAdapter {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("httpurl","https://www.mall-service.example/wap.php?g=Wap&c=Shop&a=index&order_id="+model.getOrder_id()+"&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                                    intent.putExtra("httpurl","https://www.mall-service.example/wap.php?g=Wap&c=Shop&a=index&order_id="+model.getOrder_id()+"&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                                     intent.putExtra("title", "再来一单");
                                     intent.setClass(context, OrderWebView.class);
                                     context.startActivity(intent);
@@ -442,7 +442,7 @@ public class OrderAdapterBack extends BaseAdapter {
         WebView consumption = (WebView) v.findViewById(R.id.consumption);
         consumption.setVisibility(View.VISIBLE);
         LinearLayout confirm_line_layout = (LinearLayout) v.findViewById(R.id.confirm_line_layout);
-        final String httpUrl = "https://www.mall-service.example/wap.php?g=Wap&c=Shop&a=shop_order_pick_qrcode&order_id="+model.getOrder_id()+"&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
+        final String httpUrl = "https://www.mall-service.example/wap.php?g=Wap&c=Shop&a=shop_order_pick_qrcode&order_id="+model.getOrder_id()+"&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
 
         consumption.setWebViewClient(new WebViewClient() {
 
@@ -584,7 +584,7 @@ public class OrderAdapterBack extends BaseAdapter {
         webSettings.setDomStorageEnabled(true);//开启DOM形式存储
         webSettings.setGeolocationEnabled(true);//启用地理定位
 
-        String httpUrl = "https://www.mall-service.example/wap.php?g=Wap&c=Shop&a=shop_order_pick_qrcode&order_id="+model.getOrder_id()+"&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
+        String httpUrl = "https://www.mall-service.example/wap.php?g=Wap&c=Shop&a=shop_order_pick_qrcode&order_id="+model.getOrder_id()+"&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
         bridgeWebView.loadUrl(httpUrl);
 
         bridgeWebView.setFocusable(true);

@@ -181,7 +181,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
                     intent.putExtra("httpurl", "http://www.carwash.example/wap.php?g=Wap&c=Wash&a=" + "index" + "&devid=" +
                             deviceModel.getDevid() + "&cst_phone=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" +
-                            PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD) + "&cst_lat=" +
+                            Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)) + "&cst_lat=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE) + "&cst_long=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
                     intent.putExtra("title", "智慧洗车");
@@ -204,7 +204,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
                     intent.putExtra("httpurl", "http://www.carwash.example/wap.php?g=Wap&c=Wash&a=" + "index" + "&devid=" +
                             deviceModel.getDevid() + "&cst_phone=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" +
-                            PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD) + "&cst_lat=" +
+                            Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)) + "&cst_lat=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE) + "&cst_long=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
                     intent.putExtra("title", "智慧洗车");
@@ -228,7 +228,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
                     intent.putExtra("httpurl", "http://www.carwash.example/wap.php?g=Wap&c=Wash&a=" + "index" + "&devid=" +
                             deviceModel.getDevid() + "&cst_phone=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" +
-                            PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD) + "&cst_lat=" +
+                            Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)) + "&cst_lat=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE) + "&cst_long=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
                     intent.putExtra("title", "智慧洗车");
@@ -254,7 +254,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
                     intent.putExtra("httpurl", "http://www.carwash.example/wap.php?g=Wap&c=Wash&a=" + "index" + "&devid=" +
                             deviceModel.getDevid() + "&cst_phone=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" +
-                            PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD) + "&cst_lat=" +
+                            Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)) + "&cst_lat=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE) + "&cst_long=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
                     intent.putExtra("title", "智慧洗车");
@@ -279,7 +279,7 @@ public class SmartWashCarAdapter extends BaseAdapter {
                     intent.putExtra("httpurl", "http://www.carwash.example/wap.php?g=Wap&c=Wash&a=" + "index" + "&devid=" +
                             deviceModel.getDevid() + "&cst_phone=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" +
-                            PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD) + "&cst_lat=" +
+                            Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)) + "&cst_lat=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE) + "&cst_long=" +
                             PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
                     intent.putExtra("title", "智慧洗车");

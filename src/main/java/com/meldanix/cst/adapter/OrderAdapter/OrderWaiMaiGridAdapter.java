@@ -3,6 +3,7 @@ package com.meldanix.cst.adapter.OrderAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +152,7 @@ public class OrderWaiMaiGridAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.putExtra("httpurl",
-                            "https://www.shop.example/wap.php?g=Wap&c=Pay&a=check&order_id=" + entity.getOrder_id()+"&type=shop&phone="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                            "https://www.shop.example/wap.php?g=Wap&c=Pay&a=check&order_id=" + entity.getOrder_id()+"&type=shop&phone="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     intent.putExtra("title", "付款");
                     intent.setClass(context, OrderWebView.class);
                     context.startActivity(intent);
@@ -196,7 +197,7 @@ public class OrderWaiMaiGridAdapter extends BaseAdapter {
                             Intent intent = new Intent();
                             intent.putExtra("httpurl",
                                     "https://www.shop.example/wap.php?g=Wap&c=My&a=shop_feedback&order_id=" +entity.getOrder_id()+"&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+
-                                    PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                                    Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                             intent.putExtra("title", "未评价");
                             intent.setClass(context, OrderWebView.class);
                             context.startActivity(intent);

@@ -86,7 +86,7 @@ public class DaijiaFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         if(CstUtils.isLogin(getContext())){
-            url = url+"&cst_phone="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
+            url = url+"&cst_phone="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
         }
         initView();
         if(CstUtils.isAgreeXy(getActivity())){
@@ -175,7 +175,7 @@ public class DaijiaFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if(CstUtils.isLogin(getContext())){
-                    webView.loadUrl("https://www.shop.example/wap.php?g=Wap&c=Drive&a=order_list&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    webView.loadUrl("https://www.shop.example/wap.php?g=Wap&c=Drive&a=order_list&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                 }else{
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

@@ -2,6 +2,7 @@ package com.meldanix.cst.ui.MallUI;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,7 +40,7 @@ public class ChoujianWebView extends Activity {
         if (!url.contains("cst_phone")) {
             url = url.replace("g=Wap", "g=Wap&cst_phone=" +
                     PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) +
-                    "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
         }
 
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -100,7 +101,7 @@ public class CstscMallFragment extends BaseFragment {
                 + "&district_id=" + CstUtils.cityPreference(getContext());
         if (CstUtils.isLogin(getContext())) {
             url += "&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
-                    + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
+                    + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
         }
         webView.loadUrl(url);
     }

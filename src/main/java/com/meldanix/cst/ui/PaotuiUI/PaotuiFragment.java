@@ -82,7 +82,7 @@ public class PaotuiFragment extends BaseFragment {
     public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
         if (CstUtils.isLogin(getContext())){
             url=url+"&cst_phone="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
-                    +"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
+                    +"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
         }
         if (CstUtils.isAgreeXy(getActivity())) {
             initView();
@@ -142,7 +142,7 @@ public class PaotuiFragment extends BaseFragment {
             public void onClick(View v) {
                 if (CstUtils.isLogin(getContext())){
                     webView.loadUrl("https://www.mall.example/wap.php?g=Wap&c=Service&a=need_list&daohang_delete=1&cst_phone="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
-                            +"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                            +"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                 }else {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

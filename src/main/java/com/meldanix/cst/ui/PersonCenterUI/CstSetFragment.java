@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -292,7 +293,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                 CstApplication.getInstance().showLoginAlert(getActivity());
             } else {
                 Intent intent_gd = new Intent();
-                intent_gd.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=Classify&a=SelectSub&cid=0&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                intent_gd.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=Classify&a=SelectSub&cid=0&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                 intent_gd.putExtra("title", "信息发布");
                 intent_gd.setClass(getContext(), IndexFunctionWebView.class);
                 startActivity(intent_gd);
@@ -374,7 +375,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                     checkCetify();
                 }else{
                     intent.putExtra("titleName","商家中心");
-                    intent.putExtra("httpurl","https://www.shop.example/index.php?g=WapMerchant&c=Index&a=index&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)+"&cst_lat="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)+"&cst_long="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
+                    intent.putExtra("httpurl","https://www.shop.example/index.php?g=WapMerchant&c=Index&a=index&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD))+"&cst_lat="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)+"&cst_long="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
                     getContext().startActivity(intent);
                 }
             }
@@ -387,7 +388,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                     checkCetify();
                 }else{
                     intent.putExtra("titleName","我要合作");
-                    intent.putExtra("httpurl","https://www.shop.example/index.php?g=WapMerchant&c=Index&a=merreg&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)+"&cst_lat="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)+"&cst_long="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
+                    intent.putExtra("httpurl","https://www.shop.example/index.php?g=WapMerchant&c=Index&a=merreg&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD))+"&cst_lat="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)+"&cst_long="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
                     getContext().startActivity(intent);
                 }
             }
@@ -419,7 +420,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                 CstApplication.getInstance().showLoginAlert(getActivity());
             } else {
                 intent.putExtra("titleName", "平台公示");
-                intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=plat_notice&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=plat_notice&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                 getContext().startActivity(intent);
             }
             break;
@@ -428,7 +429,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                     CstApplication.getInstance().showLoginAlert(getActivity());
                 } else {
                     intent.putExtra("titleName", "我的地址");
-                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=adress&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=adress&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     getContext().startActivity(intent);
                 }
                 break;
@@ -437,7 +438,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                     CstApplication.getInstance().showLoginAlert(getActivity());
                 } else {
                     intent.putExtra("titleName", "我的收藏");
-                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=shop_store_collect&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=shop_store_collect&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     getContext().startActivity(intent);
                 }
                 break;
@@ -460,7 +461,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                     CstApplication.getInstance().showLoginAlert(getActivity());
                 } else {
                     intent.putExtra("titleName", "我的足迹");
-                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=user_browse&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=user_browse&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     getContext().startActivity(intent);
                 }
                 break;
@@ -469,7 +470,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                     CstApplication.getInstance().showLoginAlert(getActivity());
                 } else {
                     intent.putExtra("titleName", "我的评价");
-                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=reply_list&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=reply_list&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     getContext().startActivity(intent);
                 }
                 break;
@@ -478,7 +479,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                     CstApplication.getInstance().showLoginAlert(getActivity());
                 } else {
                     intent.putExtra("titleName", "意见反馈");
-                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=user_suggestion&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=user_suggestion&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     getContext().startActivity(intent);
                 }
                 break;
@@ -849,7 +850,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                     Intent intent = new Intent();
                     intent.setClass(getContext(), CstxiofeishangActivity.class);
                     intent.putExtra("titleName", "店员中心");
-                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=Storestaff&a=shop_list&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=Storestaff&a=shop_list&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     getContext().startActivity(intent);
                 } else {
                     new EaseAlertDialog(getContext(), "提示", "请联系商家申请成为店员").show();
@@ -869,7 +870,7 @@ public class CstSetFragment extends BaseFragment implements View.OnClickListener
                     Intent intent = new Intent();
                     intent.setClass(getContext(), CstxiofeishangActivity.class);
                     intent.putExtra("titleName", "配送中心");
-                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=Deliver_new&a=my&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=Deliver_new&a=my&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     getContext().startActivity(intent);
                 } else {
                     new EaseAlertDialog(getContext(), "提示", "请联系客服").show();

@@ -3,6 +3,7 @@ package com.meldanix.cst.ui.PersonCenterUI;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
@@ -162,7 +163,7 @@ public class CstpersonSettingActivity extends BaseActivity implements CstSetFrag
                         Intent intent6 = new Intent();
                         intent6.setClass(CstpersonSettingActivity.this, CstxiofeishangActivity.class);
                         intent6.putExtra("titleName", "地址管理");
-                        intent6.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=adress&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                        intent6.putExtra("httpurl", "https://www.shop.example/wap.php?g=Wap&c=My&a=adress&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                         startActivity(intent6);
                         break;
                     case 7://版本历史

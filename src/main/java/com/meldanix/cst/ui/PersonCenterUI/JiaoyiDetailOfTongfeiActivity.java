@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public class JiaoyiDetailOfTongfeiActivity extends BaseActivity {
                     intent.putExtra("title", "在线充值");
                     String url = "https://www.shop.example/wap.php?g=Wap&c=Recharge&a=tongfei" +
                             "&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
-                            + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
+                            + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
                     intent.putExtra("httpurl", url);
                     startActivity(intent);
                 }

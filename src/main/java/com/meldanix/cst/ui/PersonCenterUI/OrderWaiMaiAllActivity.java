@@ -1,6 +1,7 @@
 package com.meldanix.cst.ui.PersonCenterUI;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -168,7 +169,7 @@ public class OrderWaiMaiAllActivity extends BaseActivity implements View.OnClick
 						"&store_id="+model.getStore_id()+
 						"&order_id="+model.getOrder_id()+
 						"&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+
-						"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)
+						"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD))
 				);
 				intent.putExtra("title", "详情");
 				intent.setClass(OrderWaiMaiAllActivity.this,OrderWebView.class);

@@ -1,6 +1,7 @@
 package com.meldanix.cst.ui.PersonCenterUI;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -88,7 +89,7 @@ public class OrderWaiMaiDPJActivity extends BaseActivity {
                 OrderWaiMaiItem entity = orderList.get(position);
                 Intent intent = new Intent();
                 intent.putExtra("httpurl", "https://shop.example/wap.php?g=Wap&c=Shop&a=order_detail&mer_id=" + entity.getMer_id() + "&store_id=" + entity.getStore_id() + "&order_id=" + entity.getOrder_id() + "&cst_phone="
-                        + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                        + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                 intent.putExtra("title", "详情");
                 intent.setClass(OrderWaiMaiDPJActivity.this, OrderWebView.class);
                 startActivity(intent);

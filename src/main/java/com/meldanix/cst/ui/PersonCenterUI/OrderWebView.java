@@ -86,7 +86,7 @@ public class OrderWebView extends Activity {
         httpUrl = getIntent().getExtras().getString("httpurl");
         title = getIntent().getExtras().getString("title");
         if (!httpUrl.contains("cst_phone")) {
-            httpUrl = httpUrl.replace("g=Wap", "g=Wap&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+            httpUrl = httpUrl.replace("g=Wap", "g=Wap&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
         }
         initView();
         setUpView();

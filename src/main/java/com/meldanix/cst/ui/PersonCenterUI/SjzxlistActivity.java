@@ -2,6 +2,7 @@ package com.meldanix.cst.ui.PersonCenterUI;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
@@ -82,7 +83,7 @@ public class SjzxlistActivity extends BaseActivity implements CstSetFragmentInte
                         intent.putExtra("titleName","商家中心");
                         intent.putExtra("httpurl","https://www.shop.example/index.php?g=WapMerchant&c=Index&a=index&cst_phone="+
                                 PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+
-                                "&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)+
+                                "&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD))+
                                 "&cst_lat="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)+
                                 "&cst_long="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE));
                         startActivity(intent);
@@ -146,7 +147,7 @@ public class SjzxlistActivity extends BaseActivity implements CstSetFragmentInte
                     Intent intent =new Intent();
                     intent.setClass(this,CstxiofeishangActivity.class);
                     intent.putExtra("titleName","店员中心");
-                    intent.putExtra("httpurl","https://www.shop.example/wap.php?g=Wap&c=Storestaff&a=shop_list&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl","https://www.shop.example/wap.php?g=Wap&c=Storestaff&a=shop_list&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     startActivity(intent);
                 }else {
                     new EaseAlertDialog(this,"提示","请联系商家申请成为店员").show();
@@ -166,7 +167,7 @@ public class SjzxlistActivity extends BaseActivity implements CstSetFragmentInte
                     Intent intent =new Intent();
                     intent.setClass(this,CstxiofeishangActivity.class);
                     intent.putExtra("titleName","配送中心");
-                    intent.putExtra("httpurl","https://www.shop.example/wap.php?g=Wap&c=Deliver&a=grab&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl","https://www.shop.example/wap.php?g=Wap&c=Deliver&a=grab&cst_phone="+PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)+"&cst_pwd="+Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     startActivity(intent);
                 }else {
 

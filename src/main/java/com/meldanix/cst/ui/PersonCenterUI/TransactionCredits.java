@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -260,7 +261,7 @@ public class TransactionCredits extends BaseActivity implements View.OnClickList
                     Intent intent = new Intent();
                     intent.setClass(TransactionCredits.this, IndexFunctionWebView.class);
                     intent.putExtra("title", "在线充值");
-                    intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Recharge&a=tongfei&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Recharge&a=tongfei&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     startActivity(intent);
                 }
             }
@@ -290,7 +291,7 @@ public class TransactionCredits extends BaseActivity implements View.OnClickList
                     Intent intent = new Intent();
                     intent.setClass(TransactionCredits.this, IndexFunctionWebView.class);
                     intent.putExtra("title", "在线充值");
-                    intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Recharge&a=tongfei&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
+                    intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Recharge&a=tongfei&cst_phone=" + PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE) + "&cst_pwd=" + Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD)));
                     startActivity(intent);
                 }
             }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -91,6 +92,18 @@ public class WalletRecordsTest extends BackendTest {
         waitFor(() -> a.resultList.size() == 2);
         assertEquals("20.00", ((TextView) a.findViewById(R.id.expenditure_money)).getText().toString());
         assertEquals("100.00", ((TextView) a.findViewById(R.id.income_money)).getText().toString());
+    }
+
+    @Test
+    public void rechargePageGetsAPasswordWithReservedCharactersWhole() {
+        State.user("13800000001").put("pwd", "ab&c#12");
+        loginAs("13800000001");
+        ShoppingGold a = Robolectric.buildActivity(ShoppingGold.class).setup().get();
+        a.findViewById(R.id.more).performClick();
+        ((android.widget.PopupWindow) ReflectionHelpers.getField(a, "popupwindow")).getContentView()
+                .findViewById(R.id.alert_cz).performClick();
+        Uri page = Uri.parse(shadowOf(a).getNextStartedActivity().getStringExtra("httpurl"));
+        assertEquals("ab&c#12", page.getQueryParameter("cst_pwd"));
     }
 
     @Test

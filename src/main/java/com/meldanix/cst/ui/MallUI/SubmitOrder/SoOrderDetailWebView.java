@@ -56,7 +56,7 @@ public class SoOrderDetailWebView extends Activity {
         flag = getIntent().getStringExtra("flag");
         httpUrl = "https://mall.example/wap.php?g=Wap&c=Shop&a=status&order_id="+order_id
                 +"&cst_phone="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PHONE)
-                +"&cst_pwd="+ PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD);
+                +"&cst_pwd="+ Uri.encode(PreferencesUtils.getStringPreference(PreferencesUtils.CST_PWD));
 
         webView = (BridgeWebView) findViewById(R.id.so_order_detail_web_view);
 
