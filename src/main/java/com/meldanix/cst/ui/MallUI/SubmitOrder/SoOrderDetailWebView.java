@@ -89,7 +89,7 @@ public class SoOrderDetailWebView extends Activity {
                     return true;
                 }
 
-                return false;
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
