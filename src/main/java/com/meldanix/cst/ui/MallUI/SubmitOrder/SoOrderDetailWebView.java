@@ -72,6 +72,12 @@ public class SoOrderDetailWebView extends Activity {
         setUpView();
     }
 
+    @Override
+    public void onBackPressed() {
+        CstApplication.getInstance().getCommodityMenuList().clear();
+        super.onBackPressed();
+    }
+
     private void setUpView() {
         x5webview();
         webView.loadUrl(httpUrl);

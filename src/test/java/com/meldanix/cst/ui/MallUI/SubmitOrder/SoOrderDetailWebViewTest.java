@@ -30,4 +30,15 @@ public class SoOrderDetailWebViewTest extends BackendTest {
         assertTrue(CstApplication.getInstance().getCommodityMenuList().isEmpty());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void systemBackAfterPayingAlsoClearsCart() {
+        loginAs("13800000001");
+        CstApplication.getInstance().getCommodityMenuList().add(new CommodityMenu("7", "红烧肉饭", "1", 18.0, 1.0, 1, 1.0, ""));
+        SoOrderDetailWebView activity = Robolectric.buildActivity(SoOrderDetailWebView.class,
+                new Intent().putExtra("order_id", "4001").putExtra("flag", "shop")).setup().get();
+        activity.onBackPressed();
+        assertTrue(CstApplication.getInstance().getCommodityMenuList().isEmpty());
+        assertTrue(activity.isFinishing());
+    }
 }
