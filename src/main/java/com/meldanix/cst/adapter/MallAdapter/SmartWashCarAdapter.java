@@ -136,22 +136,22 @@ public class SmartWashCarAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int which) {
                         SmartWashCarModel model = itemList.get(position);
                         if (MapUtil.isBaiduMapInstalled()) {
-                            MapUtil.openBaiDuNavi(context, Float.valueOf(PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)).floatValue(),
-                                    Float.valueOf(PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE)).floatValue(),
+                            MapUtil.openBaiDuNavi(context, Float.valueOf(PreferencesUtils.getStringPreference(context, PreferencesUtils.CST_LATITUDE, "33.72007")).floatValue(),
+                                    Float.valueOf(PreferencesUtils.getStringPreference(context, PreferencesUtils.CST_LONGITUDE, "118.688096")).floatValue(),
                                     PreferencesUtils.getStringPreference(PreferencesUtils.CST_CITY),
                                     Float.valueOf(model.getLat()).floatValue(),
                                     Float.valueOf(model.getLng()).floatValue(),
                                     model.getAddress());
                         } else if (MapUtil.isGdMapInstalled()) {
-                            MapUtil.openGaoDeNavi(context, Float.valueOf(PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)).floatValue(),
-                                    Float.valueOf(PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE)).floatValue(),
+                            MapUtil.openGaoDeNavi(context, Float.valueOf(PreferencesUtils.getStringPreference(context, PreferencesUtils.CST_LATITUDE, "33.72007")).floatValue(),
+                                    Float.valueOf(PreferencesUtils.getStringPreference(context, PreferencesUtils.CST_LONGITUDE, "118.688096")).floatValue(),
                                     PreferencesUtils.getStringPreference(PreferencesUtils.CST_CITY),
                                     Float.valueOf(model.getLat()).floatValue(),
                                     Float.valueOf(model.getLng()).floatValue(),
                                     model.getAddress());
                         } else if (MapUtil.isTencentMapInstalled()) {
-                            MapUtil.openTencentMap(context, Float.valueOf(PreferencesUtils.getStringPreference(PreferencesUtils.CST_LATITUDE)).floatValue(),
-                                    Float.valueOf(PreferencesUtils.getStringPreference(PreferencesUtils.CST_LONGITUDE)).floatValue(),
+                            MapUtil.openTencentMap(context, Float.valueOf(PreferencesUtils.getStringPreference(context, PreferencesUtils.CST_LATITUDE, "33.72007")).floatValue(),
+                                    Float.valueOf(PreferencesUtils.getStringPreference(context, PreferencesUtils.CST_LONGITUDE, "118.688096")).floatValue(),
                                     PreferencesUtils.getStringPreference(PreferencesUtils.CST_CITY),
                                     Float.valueOf(model.getLat()).floatValue(),
                                     Float.valueOf(model.getLng()).floatValue(),

@@ -49,6 +49,20 @@ public class SmartWashCarTest extends BackendTest {
     }
 
     @Test
+    public void navigationWithoutAStoredLocationStartsFromTheDefaultPlace() {
+        SmartWashCarActivity wash = Robolectric.buildActivity(SmartWashCarActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) wash.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        android.content.pm.PackageInfo map = new android.content.pm.PackageInfo();
+        map.packageName = "com.baidu.BaiduMap";
+        shadowOf(wash.getPackageManager()).installPackage(map);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.mapLayout).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shadowOf(wash).getNextStartedActivity().getDataString().startsWith("baidumap://map/direction?origin=latlng:33.72007,"));
+    }
+
+    @Test
     public void grantedLocationIsStoredAndMeasuresTheCarWashList() {
         PreferencesUtils.setBooleanPreferences(RuntimeEnvironment.getApplication(), PreferencesUtils.CST_SHOWAgreement, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
