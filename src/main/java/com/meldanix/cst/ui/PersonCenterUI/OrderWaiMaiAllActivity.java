@@ -148,6 +148,7 @@ public class OrderWaiMaiAllActivity extends BaseActivity implements View.OnClick
 					PullToRefreshBase<GridView> refreshView) {
 				page=1;
 				orderList.clear();
+				orderAdapterBack.notifyDataSetChanged();
 	    		getOrder();
 			}
 			@Override

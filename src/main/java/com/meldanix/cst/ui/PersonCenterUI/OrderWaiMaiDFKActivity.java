@@ -126,6 +126,7 @@ public class OrderWaiMaiDFKActivity extends BaseActivity implements View.OnClick
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 page = 1;
                 orderList.clear();
+                orderAdapterBack.notifyDataSetChanged();
                 getOrder();
             }
 

@@ -74,6 +74,7 @@ public class OrderWaiMaiDPJActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 page = 1;
                 orderList.clear();
+                orderGridAdapter.notifyDataSetChanged();
                 getOrder();
             }
 

@@ -99,6 +99,20 @@ public class OrderWaiMaiAllActivityTest extends BackendTest {
     }
 
     @Test
+    public void failedPullDownLeavesNoRowsTheListNoLongerHolds() {
+        Orders.add("A", "shop", "0", "0");
+        GridView g = open(new Intent());
+        PullToRefreshGridView pull = activity.findViewById(R.id.ordergridview);
+        OkGo.getInstance().addInterceptor(chain -> {
+            throw new java.io.IOException("no network");
+        });
+        PullToRefreshBase.OnRefreshListener2<GridView> refresh = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
+        refresh.onPullDownToRefresh(pull);
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, g.getCount());
+    }
+
+    @Test
     public void notificationWithoutStatusListsAllOrders() {
         Orders.add("A", "shop", "0", "0");
         Orders.add("B", "shop", "1", "4");
