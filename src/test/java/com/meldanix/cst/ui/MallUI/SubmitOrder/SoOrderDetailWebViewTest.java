@@ -16,12 +16,17 @@ import org.robolectric.Robolectric;
 
 public class SoOrderDetailWebViewTest extends BackendTest {
 
-    @Test
-    public void statusPageLogsInPageAndBackClearsCart() {
+    /** The status page of order 4001, opened after paying with one dish still in the cart. */
+    private static SoOrderDetailWebView paidOrderPage() {
         loginAs("13800000001");
         CstApplication.getInstance().getCommodityMenuList().add(new CommodityMenu("7", "红烧肉饭", "1", 18.0, 1.0, 1, 1.0, ""));
-        SoOrderDetailWebView activity = Robolectric.buildActivity(SoOrderDetailWebView.class,
+        return Robolectric.buildActivity(SoOrderDetailWebView.class,
                 new Intent().putExtra("order_id", "4001").putExtra("flag", "shop")).setup().get();
+    }
+
+    @Test
+    public void statusPageLogsInPageAndBackClearsCart() {
+        SoOrderDetailWebView activity = paidOrderPage();
         BridgeWebView web = activity.findViewById(R.id.so_order_detail_web_view);
         assertTrue(web.getUrl().contains("a=status&order_id=4001&cst_phone=13800000001"));
         assertEquals("logincst_fenge13800000001cst_fenge123456", web.callHandler("cstlogin", ""));
@@ -33,10 +38,7 @@ public class SoOrderDetailWebViewTest extends BackendTest {
 
     @Test
     public void systemBackAfterPayingAlsoClearsCart() {
-        loginAs("13800000001");
-        CstApplication.getInstance().getCommodityMenuList().add(new CommodityMenu("7", "红烧肉饭", "1", 18.0, 1.0, 1, 1.0, ""));
-        SoOrderDetailWebView activity = Robolectric.buildActivity(SoOrderDetailWebView.class,
-                new Intent().putExtra("order_id", "4001").putExtra("flag", "shop")).setup().get();
+        SoOrderDetailWebView activity = paidOrderPage();
         activity.onBackPressed();
         assertTrue(CstApplication.getInstance().getCommodityMenuList().isEmpty());
         assertTrue(activity.isFinishing());
