@@ -148,7 +148,7 @@ public class CstHuafeizhexianActivity extends BaseActivity {
 				}else{
 					pd.show();
 					String tempURL = "https://www.mall-service.example/wap.php?";
-					OkGo.<String>get(tempURL).params("g", "Wap", new boolean[0]).params("c","Interface", new boolean[0]).params("a", "tongfei_exchange_v3", new boolean[0]).params("phone_send", numberEdit.getText().toString(), new boolean[0]).params("pwd", PreferencesUtils.getStringPreference(getApplicationContext(), PreferencesUtils.CST_PWD, ""), new boolean[0]).params("phone_get", "", new boolean[0]).params("amount", moneyEdit.getText().toString(), new boolean[0]).params("cstsc", PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM), new boolean[0]).params("cstid", PreferencesUtils.getStringPreference(PreferencesUtils.CST_UID), new boolean[0]).execute(new StringCallback() {
+					OkGo.<String>post(tempURL + "g=Wap&c=Interface&a=tongfei_exchange_v3").params("phone_send", numberEdit.getText().toString(), new boolean[0]).params("pwd", PreferencesUtils.getStringPreference(getApplicationContext(), PreferencesUtils.CST_PWD, ""), new boolean[0]).params("phone_get", "", new boolean[0]).params("amount", moneyEdit.getText().toString(), new boolean[0]).params("cstsc", PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM), new boolean[0]).params("cstid", PreferencesUtils.getStringPreference(PreferencesUtils.CST_UID), new boolean[0]).execute(new StringCallback() {
 						
 						@Override
 						public void onSuccess(String result, Call call, Response response) {

@@ -67,7 +67,7 @@ public class CstHuafeizhuanzenActivity extends BaseActivity {
 						}else{
 							pd.show();
 							String tempURL = "https://www.mall-service.example/wap.php?";
-							OkGo.<String>get(tempURL).params("g", "Wap", new boolean[0]).params("c","Interface", new boolean[0]).params("a", "tongfei_exchange_v2", new boolean[0]).params("phone_send", PreferencesUtils.getStringPreference(getApplicationContext(), PreferencesUtils.CST_PHONE, ""), new boolean[0]).params("pwd", PreferencesUtils.getStringPreference(getApplicationContext(), PreferencesUtils.CST_PWD, ""), new boolean[0]).params("phone_get", zxhmtext.getText().toString(), new boolean[0]).params("amount", zxjetext.getText().toString(), new boolean[0]).params("cstsc", PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM), new boolean[0]).params("cstid", PreferencesUtils.getStringPreference(PreferencesUtils.CST_UID), new boolean[0]).execute(new StringCallback() {
+							OkGo.<String>post(tempURL + "g=Wap&c=Interface&a=tongfei_exchange_v2").params("phone_send", PreferencesUtils.getStringPreference(getApplicationContext(), PreferencesUtils.CST_PHONE, ""), new boolean[0]).params("pwd", PreferencesUtils.getStringPreference(getApplicationContext(), PreferencesUtils.CST_PWD, ""), new boolean[0]).params("phone_get", zxhmtext.getText().toString(), new boolean[0]).params("amount", zxjetext.getText().toString(), new boolean[0]).params("cstsc", PreferencesUtils.getStringPreference(PreferencesUtils.CST_SIGNPARAM), new boolean[0]).params("cstid", PreferencesUtils.getStringPreference(PreferencesUtils.CST_UID), new boolean[0]).execute(new StringCallback() {
 								
 								@Override
 								public void onSuccess(String result, Call call, Response response) {

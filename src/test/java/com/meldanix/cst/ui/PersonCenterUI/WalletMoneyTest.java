@@ -1,6 +1,7 @@
 package com.meldanix.cst.ui.PersonCenterUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class WalletMoneyTest extends BackendTest {
         a.findViewById(R.id.savebut).performClick();
         waitFor(() -> "30.00".equals(tongfei("1002")));
         assertEquals("50.00", tongfei("1001"));
+        assertFalse(State.table("access_log").toString().contains("123456"));
     }
 
     @Test
@@ -65,6 +67,7 @@ public class WalletMoneyTest extends BackendTest {
         a.findViewById(R.id.savebut).performClick();
         waitFor(() -> "100.00".equals(tongfei("1001")));
         waitFor(() -> latestMessage().equals("折现成功"));
+        assertFalse(State.table("access_log").toString().contains("123456"));
     }
 
     @Test
