@@ -385,9 +385,10 @@ public interface RetrofitService {
                                                           @Field("cstid") String cstid);
 
     //注销 zhuxiao
-    @GET("wap.php?g=Wap&c=Interface&a=zhuxiao")
+    @FormUrlEncoded
+    @POST("wap.php?g=Wap&c=Interface&a=zhuxiao")
     Observable<ResponseBody> zhuxiao(@Query("uid") String uid,
-                                     @Query("pwd") String pwd);
+                                     @Field("pwd") String pwd);
 
     //客服查找客服门店
     @GET("wap.php?g=Wap&c=Interface&a=kefu_list")

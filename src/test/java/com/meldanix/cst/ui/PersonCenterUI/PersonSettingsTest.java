@@ -69,6 +69,7 @@ public class PersonSettingsTest extends BackendTest {
         waitFor(() -> State.user("13800000001") == null && a.isFinishing());
         assertEquals("", PreferencesUtils.getStringPreference(PreferencesUtils.CST_UID));
         assertEquals("com.meldanix.cst.ui.MainActivity", nextStarted(a));
+        assertFalse(State.table("access_log").toString().contains("123456"));
     }
 
     @Test
