@@ -17,6 +17,9 @@ import com.meldanix.cst.utils.StringUtils;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMFriendshipManager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import okhttp3.Call;
 
 public class CstmodifyNickActivity extends BaseActivity {
@@ -65,6 +68,14 @@ public class CstmodifyNickActivity extends BaseActivity {
                             @Override
                             public void onSuccess(String response, Call call, okhttp3.Response response2) {
                                 pd.dismiss();
+                                try {
+                                    if (new JSONObject(response).getInt("error_code") != 0) {
+                                        Toast.makeText(CstmodifyNickActivity.this,"设置失败,请重试",Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                                 TIMFriendshipManager.getInstance().setNickName(newnick.getText().toString(), new TIMCallBack() {
                                     @Override
                                     public void onError(int code, String desc) {

@@ -21,6 +21,7 @@ import com.meldanix.cst.utils.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.State;
 
@@ -108,6 +109,18 @@ public class PersonSettingsTest extends BackendTest {
         assertEquals(1, shadowOf(a).getResultCode());
         ListView share = Robolectric.buildActivity(ShareInfoAcivity.class).setup().get().findViewById(R.id.listview);
         waitFor(() -> share.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void nicknameTheServerRefusesIsNotKept() {
+        loginInApp("13800000001");
+        State.user("13800000001").put("phone", "13800000009");
+        CstmodifyNickActivity a = Robolectric.buildActivity(CstmodifyNickActivity.class, new Intent().putExtra("oldnick", "城市用户")).setup().get();
+        ((EditText) a.findViewById(R.id.newnick)).setText("新名字");
+        a.findViewById(R.id.savebut).performClick();
+        waitFor(() -> "设置失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals("城市用户", PreferencesUtils.getStringPreference(PreferencesUtils.CST_NICKNAME));
     }
 
     @Test
