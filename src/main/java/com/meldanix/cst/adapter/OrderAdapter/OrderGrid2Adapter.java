@@ -196,10 +196,10 @@ public class OrderGrid2Adapter extends BaseAdapter {
                                 });
                             } else {
                                 // Integer.valueOf throws NumberFormatException for a non-numeric
-                                // status, so status must parse as an integer here. Any status
-                                // above 0 not handled earlier shows the consumed button, for
+                                // status, so the trimmed status must parse as an integer here. Any
+                                // status above 0 not handled earlier shows the consumed button, for
                                 // example "2" or "5".
-                                if (entity.getPaid().trim().equals("1")&&Integer.valueOf(entity.getStatus())>0) {
+                                if (entity.getPaid().trim().equals("1")&&Integer.valueOf(entity.getStatus().trim())>0) {
 
 
                                     holder.payBut.setVisibility(View.VISIBLE);

@@ -136,7 +136,7 @@ public class OrderCanYinListFragment extends BaseFragment {
                     intent.putExtra("title", "未评价");
                     intent.setClass(getContext(), OrderWebView.class);
                     getContext().startActivity(intent);
-                } else if (item.getPaid().trim().equals("1") && Integer.valueOf(item.getStatus()) > 0) {//已消费
+                } else if (item.getPaid().trim().equals("1") && Integer.valueOf(item.getStatus().trim()) > 0) {//已消费
                     Intent intent = new Intent();
                     intent.putExtra("httpurl", "https://www.mall.example/wap.php?g=Wap&c=Food&a=order_detail&mer_id=" + item.getMer_id() + "&store_id=" + item.getStore_id() + "&order_id=" + item.getOrder_id());
                     intent.putExtra("title", "已消费");

@@ -132,6 +132,16 @@ public class OrderListScreensTest extends BackendTest {
     }
 
     @Test
+    public void consumedMealOrderWithASpacedStatusShowsItsButton() {
+        Orders.add("P", "meal", "1", "2 ");
+        GridView g = open(OrderCanYinActivity.class, 0);
+        row(g, 0).findViewById(R.id.paybut).performClick();
+        assertEquals("已消费", next().getStringExtra("title"));
+        g.performItemClick(row(g, 0), 0, 0);
+        assertEquals("已消费", next().getStringExtra("title"));
+    }
+
+    @Test
     public void reusedGroupRowDropsThePreviousButton() {
         Orders.add("U", "group", "0", "0");
         Orders.add("X", "group", "1", "4");
