@@ -23,6 +23,27 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
     }
 
+    // Children carry margin layout params, from XML or code, as compute() reads their margins.
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
 
@@ -115,17 +136,18 @@ public class FlowLayout extends ViewGroup {
             //实际宽高
             int width=child_width+params.leftMargin+params.rightMargin;
             int height=child_height+params.topMargin+params.bottomMargin;
-            // This runs before the wrap check, so a wrap adds the previous row's height to top,
-            // then resets the row height to the wrapping child alone.
-            lineHeight=Math.max(lineHeight, height);
             if(left+width>maxWidth){              //换行
-                // A wrapped row starts at left padding plus right padding, not left padding alone,
-                // so rows after the first are shifted by the right padding.
-                left = getPaddingLeft()+getPaddingRight();
-                top=top+lineHeight;
-                lineHeight = height;
+                // A child that does not fit starts a new row below the previous row's height,
+                // unless it is the first child, which keeps the first row even when wider than
+                // the layout.
+                if(i>0){
+                    left = getPaddingLeft();
+                    top=top+lineHeight;
+                    lineHeight = height;
+                }
                 f=false;
             }
+            lineHeight=Math.max(lineHeight, height);
             //计算子View去掉margin后的坐标
             Rect rect=new Rect(left+params.leftMargin, top+params.topMargin, (right=left+width)-params.rightMargin, top+height-params.bottomMargin);
             child.setTag(rect);                //将目标坐标设置成一个tag存起来（在onLayout中使用）
