@@ -323,6 +323,11 @@ public class SaomaHisActivity extends BaseActivity implements FinanceInterface {
     @Override
     public void loadFail(String errMsg) {
         dismissDialog();
+        // A failed pull-up steps back to the page shown. The list and the totals both report here,
+        // and the first report ends the refresh, so the page steps back once.
+        if (page > 1 && listview.isRefreshing()) {
+            page--;
+        }
         listview.onRefreshComplete();
         showToast("网络异常");
     }

@@ -3,6 +3,7 @@ package com.meldanix.cst.ui.XiaofeiShang;
 import static com.meldanix.cst.ui.XiaofeiShang.Finance.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +15,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldanix.cst.R;
 import com.meldanix.cst.testing.BackendTest;
+import com.meldanix.cst.ui.Api.ServerSetting;
 import com.meldanix.cst.ui.XiaofeiShang.FinanceModel.SaomaHisModel;
 
 import org.junit.Test;
@@ -123,6 +126,34 @@ public class TransferAndBillsTest extends BackendTest {
         a.findViewById(R.id.rili).performClick();
         pickDate(2023, 10, 15);
         waitFor(() -> rows(l) == 0);
+    }
+
+    /** Pulls the bill list up as a finger does; waits for the refresh to end and for the toasts of failed calls. */
+    private static void pullUpAndWait(Activity a, int failedCalls) throws Exception {
+        PullToRefreshListView pull = a.findViewById(R.id.listview);
+        int toasts = ShadowToast.shownToastCount() + failedCalls;
+        pull.setRefreshing(false);
+        pullUp(a, R.id.listview);
+        waitFor(() -> !pull.isRefreshing() && ShadowToast.shownToastCount() == toasts);
+    }
+
+    @Test
+    public void failedPullUpAsksForTheSamePageAgain() throws Exception {
+        loginAs("13800000001");
+        Intent in = new Intent().putExtra("tuisong", false).putExtra("shopid", "M1001").putExtra("shopphone", "13800000001");
+        Activity a = Robolectric.buildActivity(SaomaHisActivity.class, in).setup().get();
+        settle(a);
+        pullUpAndWait(a, 0);
+        String server = System.getProperty(ServerSetting.PROPERTY);
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");
+        try {
+            pullUpAndWait(a, 2);
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, server);
+        }
+        pullUpAndWait(a, 0);
+        String log = State.table("access_log").toString();
+        assertTrue(log.substring(log.lastIndexOf("saoma_record")).contains("p=3"));
     }
 
     @Test
