@@ -22,6 +22,7 @@ public class ToastCommom {
 
     private static Toast toast = null;
     private static TextView text = null;
+    private static Timer lastTimer = null;
 
     /**
      * 自定义显示时长（毫秒）
@@ -30,8 +31,7 @@ public class ToastCommom {
      * @param duration
      */
     public static void ToastShow(Context context, String s, int duration) {
-        // Only the first call builds the toast and starts the repeat timer, so the duration given
-        // then is the only one honoured; later calls just change the text and show it again.
+        // Only the first call builds the toast; each call shows it for its own duration.
         if (toast == null) {
             toast = new Toast(context);
             toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
@@ -39,8 +39,8 @@ public class ToastCommom {
             View view = LayoutInflater.from(context).inflate(R.layout.toast_xml, null);
             text = view.findViewById(R.id.text);
             toast.setView(view);
-            showMyToast(toast, duration);
         }
+        showMyToast(toast, duration);
         text.setText(s);
         text.setTextColor(Color.WHITE);
         text.setTextSize(16);
@@ -56,17 +56,21 @@ public class ToastCommom {
      * @param cnt
      */
     public static void showMyToast(final Toast toast, final int cnt) {
-        // The toast is re-shown every 3000 ms starting now, and a second timer cancels the toast
+        // The toast is re-shown every 3000 ms starting now, and a second task cancels the toast
         // and the repeater after cnt ms, so the visible time can outlast the platform's long
-        // duration.
+        // duration. The timer of the call before is cancelled, so its end does not cut this one.
+        if (lastTimer != null) {
+            lastTimer.cancel();
+        }
         final Timer timer = new Timer();
+        lastTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.show();
             }
         }, 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
