@@ -158,6 +158,7 @@ public class CstHuafeizhexianActivity extends BaseActivity {
 								if(object1.getInt("state")==0){
 									new AlertDialog.Builder(new ContextThemeWrapper(CstHuafeizhexianActivity.this, R.style.Theme_Transparent)).setTitle("提示").setMessage("折现成功").setPositiveButton("确定", null).show();
 									moneyEdit.setText("");
+									querytongfei(false);
 								}else {
 									new AlertDialog.Builder(new ContextThemeWrapper(CstHuafeizhexianActivity.this, R.style.Theme_Transparent)).setTitle("提示").setMessage("折现失败").setPositiveButton("确定", null).show();
 								}

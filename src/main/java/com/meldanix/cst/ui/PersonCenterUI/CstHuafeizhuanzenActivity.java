@@ -77,6 +77,7 @@ public class CstHuafeizhuanzenActivity extends BaseActivity {
 										if(object1.getInt("state")==0){
 											new AlertDialog.Builder(new ContextThemeWrapper(CstHuafeizhuanzenActivity.this, R.style.Theme_Transparent)).setTitle("提示").setMessage("转增成功").setPositiveButton("确定", null).show();
 											zxjetext.setText("");
+											querytongfei(false);
 										}else{
 											new AlertDialog.Builder(new ContextThemeWrapper(CstHuafeizhuanzenActivity.this, R.style.Theme_Transparent)).setTitle("提示").setMessage("转增失败").setPositiveButton("确定", null).show();
 										}

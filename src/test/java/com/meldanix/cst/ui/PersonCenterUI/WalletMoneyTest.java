@@ -50,6 +50,7 @@ public class WalletMoneyTest extends BackendTest {
         a.findViewById(R.id.savebut).performClick();
         waitFor(() -> "30.00".equals(tongfei("1002")));
         assertEquals("50.00", tongfei("1001"));
+        waitFor(() -> (float) ReflectionHelpers.getField(a, "yueMomeyValue") == 50f);
         assertFalse(State.table("access_log").toString().contains("123456"));
     }
 
@@ -67,6 +68,7 @@ public class WalletMoneyTest extends BackendTest {
         a.findViewById(R.id.savebut).performClick();
         waitFor(() -> "100.00".equals(tongfei("1001")));
         waitFor(() -> latestMessage().equals("折现成功"));
+        waitFor(() -> (float) ReflectionHelpers.getField(a, "yueMomeyValue") == 100f);
         assertFalse(State.table("access_log").toString().contains("123456"));
     }
 
