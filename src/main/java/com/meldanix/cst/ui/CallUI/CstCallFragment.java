@@ -479,7 +479,7 @@ public class CstCallFragment extends BaseFragment implements View.OnClickListene
                     getLoaclTelephone();
                 }
                 for (int j = 0; j < AddressBookList.size(); j++) {
-                    if (number.replace("-", "").replace(" ", "").replace("+", "").replace("+86", "").replace("+(86)", "").equals(AddressBookList.get(j).getNumber())) {
+                    if (number.replace("-", "").replace(" ", "").replace("+86", "").replace("+(86)", "").replace("+", "").equals(AddressBookList.get(j).getNumber())) {
                         //更新通讯录ID
                         entity.setAddressBookId(AddressBookList.get(j).getAddressBookId());
                     }

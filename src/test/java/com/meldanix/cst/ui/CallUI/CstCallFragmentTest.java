@@ -109,12 +109,17 @@ public class CstCallFragmentTest extends BackendTest {
 
     @Test
     public void initialOpensTheContact() {
+        DeviceRows.rows(ContactsContract.AUTHORITY).add(Map.of("display_name", "快", "data1", "13912345678", "contact_id", 8L));
+        DeviceRows.rows(CallLog.AUTHORITY).set(1, Map.of("_id", 2L, "name", "快", "number", "+8613912345678", "date", 1700000100000L,
+                "duration", 0, "type", CallLog.Calls.MISSED_TYPE));
         open();
-        android.view.View row = list().getAdapter().getView(0, null, list());
-        row.findViewById(R.id.titleIV).performClick();
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("content://com.android.contacts/contacts/7", view.getDataString());
+        for (int i = 0; i < 2; i++) {
+            android.view.View row = list().getAdapter().getView(i, null, list());
+            row.findViewById(R.id.titleIV).performClick();
+            Intent view = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("content://com.android.contacts/contacts/" + (7 + i), view.getDataString());
+        }
     }
 
     @Test
